@@ -1,0 +1,55 @@
+package com.google.tts;
+
+import android.app.Activity;
+
+import java.util.Locale;
+
+public class MakeBagel extends Activity {
+  String d;
+  String c;
+  p b;
+  t a = new n(this);
+  MakeBagel e;
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // b is created only in onResume, so it can still be null here.
+    if (b != null) {
+      b.a();
+    }
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+
+    e = this;
+    // Marked cancelled up front so any early exit reports RESULT_CANCELED.
+    e.setResult(RESULT_CANCELED);
+    c = getIntent().getStringExtra("message");
+    // String.valueOf turns a missing extra into the text "null", so Locale never receives null.
+    String language = new StringBuilder(String.valueOf(getIntent().getStringExtra("language")))
+        .toString();
+    String country = new StringBuilder(String.valueOf(getIntent().getStringExtra("country")))
+        .toString();
+    String variant = new StringBuilder(String.valueOf(getIntent().getStringExtra("variant")))
+        .toString();
+    Locale locale = new Locale(language, country, variant);
+    String iso3Language = locale.getISO3Language();
+    String iso3Country = locale.getISO3Country();
+
+    // Empty unless the ISO3 language has exactly three letters; the country is appended only when
+    // it too has three, e.g. "eng-USA".
+    d = "";
+    if (iso3Language.length() == 3) {
+      if (iso3Country.length() == 3) {
+        d = new StringBuilder(String.valueOf(iso3Language)).append("-")
+            .append(iso3Country).toString();
+      } else {
+        d = iso3Language;
+      }
+    }
+    b = new p(this, new o(this));
+  }
+}

@@ -1,0 +1,30 @@
+package com.ixlenor.Activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Asks the activity to re-check its input whenever the watched field changes.
+ */
+final class FieldChangeWatcher implements TextWatcher {
+	final YoutubeActivity activity;
+
+	FieldChangeWatcher(YoutubeActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The check runs after the edit is applied, so the activity reads the new text.
+	 */
+	public final void afterTextChanged(Editable s) {
+		activity.onInputChanged();
+	}
+
+	public final void beforeTextChanged(CharSequence s, int i,
+			int j, int k) {
+	}
+
+	public final void onTextChanged(CharSequence s, int i, int j,
+			int k) {
+	}
+}

@@ -1,0 +1,18 @@
+package com.ixlenor.Activity;
+
+final class MainShortRunnable implements Runnable {
+	final MainActivity activity;
+	private final short value;
+
+	MainShortRunnable(MainActivity paramMainActivity, short paramShort) {
+		this.activity = paramMainActivity;
+		this.value = paramShort;
+	}
+
+	@Override
+	public final void run() {
+		// Passes the stored short to MainActivity's private helper on whichever thread posts this
+		// runnable.
+		MainActivity.access$200(this.activity, this.value);
+	}
+}

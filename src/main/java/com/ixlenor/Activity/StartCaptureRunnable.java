@@ -1,0 +1,20 @@
+package com.ixlenor.Activity;
+
+import com.ixlenor.animation.SessionRecorder;
+
+final class StartCaptureRunnable implements Runnable {
+	final MainActivity activity;
+
+	StartCaptureRunnable(MainActivity paramMainActivity) {
+		this.activity = paramMainActivity;
+	}
+
+	@Override
+	public final void run() {
+		// Images are saved before the audio recording; progress is set to 59 in between.
+		SessionRecorder.getInstance().saveImages(this.activity);
+		this.activity.sendIndexMessage((byte) 59);
+		SessionRecorder.getInstance().saveRecording(this.activity,
+				this.activity.handler);
+	}
+}

@@ -1,0 +1,105 @@
+package com.ixlenor.Activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.ixlenor.animation.Utils;
+import com.selectsoft.talkypathdfree.R;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Copies the rendered video, then uploads it, retrying only on RetryableUploadException.
+ */
+final class UploadRunnable implements Runnable {
+	final YoutubeActivity activity;
+	private final Handler handler;
+
+	UploadRunnable(YoutubeActivity activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
+	}
+
+	public final void run() {
+		StringBuffer ins = new StringBuffer(Utils.nameA);
+		ins.append(this.activity.getResources().getString(R.string.path)).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
+		StringBuffer outs = new StringBuffer(Utils.nameD).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
+		// Copies the file from the nameA path to the nameD path; the upload reads the copy.
+		Utils.copyFile(ins.toString(), outs.toString());
+		
+		File f;
+		Message message;
+		Bundle bundle;
+		f = new File(outs.toString());
+		message = new Message();
+		bundle = new Bundle();
+
+		int i,j;
+		String vid;
+		i=5;
+		vid=null;
+		j=0;
+		// The bundle is attached now and filled later; Bundle is mutable, so the later puts are
+		// still sent.
+		message.setData(bundle);
+		do {
+			// With i = 5, up to five attempts run; on the fifth retryable failure j == i, so the
+			// code reports the error and stops.
+			if (j > i || vid != null)
+				break;
+			j++;
+			try {
+				vid = YoutubeActivity.uploadFile(activity, f);
+				assert vid != null;
+				// Jumps to the loop check, which exits now that vid is set.
+				continue;
+			} catch (RetryableUploadException exception) {
+				if (j < i) {
+					Log.w(YoutubeActivity.TAG, exception.getMessage());
+					Log.d(YoutubeActivity.TAG, String.format("Upload retry :%d.", new Object[] { j }));
+				} else {
+					Log.d(YoutubeActivity.TAG, "Giving up");
+					Log.e(YoutubeActivity.TAG, exception.getMessage());
+					// Wrapped only to log a stack trace; the handler receives just the message
+					// text.
+					IOException ioexception = new IOException(exception.getMessage());
+					ioexception.printStackTrace();
+					bundle.putString("error", ioexception.getMessage());
+					handler.sendMessage(message);
+					return;
+				}
+			} catch (IOException ioexception) {
+				ioexception.printStackTrace();
+				bundle.putString("error", ioexception.getMessage());
+				handler.sendMessage(message);
+				return;
+			} catch (UploadException uploadexception) {
+				uploadexception.printStackTrace();
+				bundle.putString("error", uploadexception.getMessage());
+				handler.sendMessage(message);
+				return;
+			} catch (SAXException saxexception) {
+				saxexception.printStackTrace();
+				bundle.putString("error", saxexception.getMessage());
+				handler.sendMessage(message);
+				return;
+			} catch (ParserConfigurationException parserconfigurationexception) {
+				parserconfigurationexception.printStackTrace();
+				bundle.putString("error", parserconfigurationexception.getMessage());
+				handler.sendMessage(message);
+				return;
+			}
+		} while (true);
+
+		// Sent exactly once on success; every failure path returns before this.
+		bundle.putString("videoId", vid);
+		handler.sendMessage(message);
+	}
+}
