@@ -43,9 +43,9 @@ public class BuyInfoActivity extends Activity implements View.OnClickListener {
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	setContentView(R.layout.buy_info_layout);
 
-	// Assumes UpdateActivity.selectedItem indexes a ClipInfo in TalkLoader.talkEntries; a wrong
+	// Assumes UpdateActivity.selectedItemId indexes a ClipInfo in TalkLoader.talkEntries; a wrong
 	// index or type throws here.
-	ClipInfo clip = (ClipInfo) TalkLoader.talkEntries.get(UpdateActivity.selectedItem);
+	ClipInfo clip = (ClipInfo) TalkLoader.talkEntries.get(UpdateActivity.selectedItemId);
 	titleName = (TextView) findViewById(R.id.buy_info_title_name);
 	titleName.setText(clip.path);
 	infoText = (TextView) findViewById(R.id.buy_info_text);
@@ -101,7 +101,7 @@ public class BuyInfoActivity extends Activity implements View.OnClickListener {
 	    // the dialog stays open.
 	    if (BillingManager.getInstance().checkBillingSupported(this)) {
 		BillingManager.getInstance().purchaseItem(
-			UpdateActivity.selectedItem, handler);
+			UpdateActivity.selectedItemId, handler);
 	    }
 	} else if (v == cancelButton) {
 	    confirmDialog.dismiss();

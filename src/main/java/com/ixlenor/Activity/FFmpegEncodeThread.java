@@ -23,7 +23,7 @@ final class FFmpegEncodeThread extends Thread {
             if(mode == 1) {
                 // Mode 1 resamples the audio from filePath into newFileName.
                 MyFFmpeg.resampleAudio(activity, activity.filePath, activity.newFileName);
-                FFmpegActivity.sendEvent(activity, "b16t44");
+                FFmpegActivity.writeFlagFile(activity, "b16t44");
             } else if(mode == 0) {
                 String s1 = (new StringBuilder(String.valueOf(activity.path))).append(activity.getResources().getString(R.string.recorded_new)).toString();
                 StringBuffer stringbuffer1 = new StringBuffer(activity.path);
@@ -33,7 +33,7 @@ final class FFmpegEncodeThread extends Thread {
                 // Output size depends on the tablet flag.
                 String s3 = activity.tablet ? "600x1024" : "320x480";
                 MyFFmpeg.imagesToVideo(activity, s1, s2, s3, stringbuffer1.toString());
-                FFmpegActivity.sendEvent(activity, "bitv");
+                FFmpegActivity.writeFlagFile(activity, "bitv");
                 // Jumps progress to progressStart so the bar shows 100 on completion.
                 activity.progress = activity.progressStart;
                 Message message = new Message();

@@ -17,7 +17,7 @@ final class FieldChangeWatcher implements TextWatcher {
 	 * The check runs after the edit is applied, so the activity reads the new text.
 	 */
 	public final void afterTextChanged(Editable s) {
-		activity.onInputChanged();
+		activity.refreshButtons();
 	}
 
 	public final void beforeTextChanged(CharSequence s, int i,

@@ -23,7 +23,7 @@ final class LogoTimerTask extends TimerTask {
 		TalkLoader.load(this.activity);
 		AnimationManager.getInstance(this.activity).initFrames();
 		if (!Utils.useSpeechEngine) {
-			LogoActivity.access$000(this.activity);
+			LogoActivity.copySpeechFiles(this.activity);
 		}
 		// Cancels this task so the timer never runs it again.
 		cancel();

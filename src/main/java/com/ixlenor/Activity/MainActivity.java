@@ -127,7 +127,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	 * the controls are already in the requested state, so repeated calls cost nothing. Any alpha
 	 * other than dimAlpha counts as "enable".
 	 */
-	private void setControlsAlpha(int alpha) {
+	void setControlsAlpha(int alpha) {
 		if (alpha == dimAlpha) {
 			if (!controlsEnabled) {
 				return;
@@ -189,7 +189,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	/**
 	 * The title is hidden on success and shown on failure. The body text is always upload_ok.
 	 */
-	private void showSaveResult(boolean result) {
+	void showSaveResult(boolean result) {
 		if (result) {
 			dialogTitleView.setVisibility(View.INVISIBLE);
 		} else {
@@ -255,7 +255,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * The attached stream URI is built from resource strings around Utils.storagePath. Its result
+	 * The attached stream URI is built from resource strings around Utils.nameA. Its result
 	 * comes back through onActivityResult with firstRequestCode.
 	 */
 	final void shareByEmail() {
@@ -268,7 +268,7 @@ public class MainActivity extends Activity implements OnClickListener,
 				android.content.Intent.EXTRA_STREAM,
 				Uri.parse(new StringBuffer()
 						.append(getResources().getString(R.string.file))
-						.append(Utils.storagePath)
+						.append(Utils.nameA)
 						.append(getResources().getString(R.string.path))
 						.append(getResources().getString(R.string.app_name))
 						.append(getResources().getString(R.string.avi))
@@ -293,7 +293,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		int i = -1;
 
 		while (i < 10000) {
-			StringBuffer fileName = new StringBuffer(Utils.saveDir);
+			StringBuffer fileName = new StringBuffer(Utils.nameC);
 			fileName.append(appName);
 
 			if (suffix != -1) {
@@ -302,7 +302,7 @@ public class MainActivity extends Activity implements OnClickListener,
 				fileName.append(")");
 			}
 
-			fileName.append(Utils.videoExtension);
+			fileName.append(Utils.nameE);
 			File fileCheck = new File(fileName.toString());
 
 			if (fileCheck.exists()) {
@@ -543,7 +543,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		} else {
 			synthesizeToFile(
 					playData[1],
-					new StringBuilder().append(Utils.storagePath)
+					new StringBuilder().append(Utils.nameA)
 							.append(Utils.getString(this, R.string.random_tts))
 							.toString());
 		}
@@ -1053,7 +1053,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		Utils.isVibrating = false;
-		Utils.deleteDirectory(new StringBuilder().append(Utils.storagePath)
+		Utils.deleteDirectory(new StringBuilder().append(Utils.nameA)
 				.append(getResources().getString(R.string.path)).toString());
 
 		if (tts != null)

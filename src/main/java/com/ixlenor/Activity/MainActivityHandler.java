@@ -31,11 +31,11 @@ final class MainActivityHandler extends Handler {
                 break;
             case 2:
                 this.activity.uploadDialog.dismiss();
-                MainActivity.access$800(this.activity);
+                this.activity.showSaveResult(true);
                 break;
             case 3:
                 // Shows the fixed error text through MainActivity's helper.
-                MainActivity.access$400(this.activity, "Unable to connect Facebook!");
+                this.activity.showMessageDialog("Unable to connect Facebook!");
                 break;
             case 4:
                 Intent localIntent = new Intent(this.activity, FacebookActivity.class);
@@ -45,7 +45,7 @@ final class MainActivityHandler extends Handler {
                 this.activity.stopAd();
                 break;
             case 8:
-                MainActivity.access$1000(this.activity);
+                this.activity.removeAdBanner();
                 break;
             case 9:
                 // The index travels as a byte, so only values up to 127 fit; the bar is scaled as
@@ -75,10 +75,10 @@ final class MainActivityHandler extends Handler {
                 Utils.unlockItem(this.activity, j);
                 break;
             case 102:
-                this.activity.progressDialog.dismiss();
+                this.activity.loadingDialog.dismiss();
                 // Rebuilds the expected video path from root path + path + app name + avi
                 // extension; it must match where the recorder writes.
-                StringBuffer localStringBuffer = new StringBuffer(Utils.rootPath).append(this.activity.getResources().getString(R.string.path)).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
+                StringBuffer localStringBuffer = new StringBuffer(Utils.nameA).append(this.activity.getResources().getString(R.string.path)).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
                 // Sharing goes ahead only if the video file exists; otherwise only an error toast
                 // is shown.
                 if (new File(localStringBuffer.toString()).exists()) {
@@ -86,18 +86,18 @@ final class MainActivityHandler extends Handler {
                     // Only the first requested target is handled, checked in order: email,
                     // Facebook, save, YouTube.
                     if (this.activity.emailRequested) {
-                        MainActivity.access$1300(this.activity);
+                        this.activity.emailRequested = false;
                         this.activity.shareByEmail();
                         this.activity.recDialog.dismiss();
                     } else if (this.activity.facebookRequested) {
-                        MainActivity.access$1700(this.activity);
+                        this.activity.facebookRequested = false;
                         VideoUploader.getInstance().init(this.activity);
                         this.activity.uploadDialog.setIcon(R.drawable.facebook_logo);
                     } else if (this.activity.saveRequested) {
-                        MainActivity.access$1900(this.activity);
+                        this.activity.saveRequested = false;
                         this.activity.saveVideo();
                     } else if (this.activity.youtubeRequested) {
-                        MainActivity.access$2200(this.activity);
+                        this.activity.youtubeRequested = false;
                         this.activity.openYoutube();
                     }
                 } else {
@@ -118,15 +118,15 @@ final class MainActivityHandler extends Handler {
                 Bundle localBundle = new Bundle();
                 byte b1 = paramMessage.getData().getByte("type");
                 localBundle.putByte("type", b1);
-                localBundle.putString("path", Utils.rootPath);
+                localBundle.putString("path", Utils.nameA);
                 String str1 = this.activity.getResources().getString(R.string.mergevideo);
                 String str2;
                 String str3;
                 Intent localIntent1;
                 if (b1 == 1)
                 {
-                    str2 = new StringBuilder(String.valueOf(Utils.rootPath)).append(this.activity.getResources().getString(R.string.recorded)).toString();
-                    str3 = new StringBuilder(String.valueOf(Utils.rootPath)).append(this.activity.getResources().getString(R.string.recorded_new)).toString();
+                    str2 = new StringBuilder(String.valueOf(Utils.nameA)).append(this.activity.getResources().getString(R.string.recorded)).toString();
+                    str3 = new StringBuilder(String.valueOf(Utils.nameA)).append(this.activity.getResources().getString(R.string.recorded_new)).toString();
                     localBundle.putString("file", str2);
                     localBundle.putString("new", str3);
                     // Marks work as running before launching the merge activity, whose intent
@@ -163,7 +163,7 @@ final class MainActivityHandler extends Handler {
                         // Resets progress to 0 and dismisses the dialog after the pause; an
                         // interrupt leaves the dialog showing.
                         this.activity.sendIndexMessage((byte)0);
-                        this.activity.progressDialog.dismiss();
+                        this.activity.loadingDialog.dismiss();
                     } catch (InterruptedException localInterruptedException2) {
                         localInterruptedException2.printStackTrace();
                     }

@@ -21,7 +21,7 @@ final class MainBackKeyListener implements DialogInterface.OnKeyListener {
             flag = true;
             // While the progress dialog shows, back does nothing, so recording output cannot be
             // interrupted mid-save.
-            if (!this.activity.progressDialog.isShowing())
+            if (!this.activity.loadingDialog.isShowing())
             {
                 this.activity.recDialog.dismiss();
                 this.activity.showControls();

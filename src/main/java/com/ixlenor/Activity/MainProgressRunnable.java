@@ -10,6 +10,6 @@ final class MainProgressRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Same helper as MainShortRunnable, with a fixed value of 100.
-		MainActivity.access$200(this.activity, 100);
+		this.activity.setControlsAlpha(100);
 	}
 }

@@ -13,6 +13,6 @@ final class MainShortRunnable implements Runnable {
 	public final void run() {
 		// Passes the stored short to MainActivity's private helper on whichever thread posts this
 		// runnable.
-		MainActivity.access$200(this.activity, this.value);
+		this.activity.setControlsAlpha(this.value);
 	}
 }

@@ -31,7 +31,7 @@ final class MainTtsInitListener implements com.google.tts.aa {
             String str = Utils.engine != null ?
                 Utils.engine.text : Utils.getString((Context)this.activity, R.string.talkinput);
             this.activity.synthesizeToFile(str,
-                Utils.rootPath + Utils.getString((Context)this.activity, R.string.input_tts));
+                Utils.nameA + Utils.getString((Context)this.activity, R.string.input_tts));
             this.activity.speakRandom();
         }
     }

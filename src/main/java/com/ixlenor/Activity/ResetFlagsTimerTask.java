@@ -18,7 +18,7 @@ final class ResetFlagsTimerTask extends TimerTask {
         this.activity.exitTimerSuppressed = true;
         if (this.activity.exitTimer != null) {
             // Only runs the helper when an exit timer exists, avoiding a null timer.
-            MainActivity.access$500(this.activity);
+            this.activity.exitTimer.cancel();
         }
     }
 }

@@ -19,7 +19,7 @@ final class ResetRecordRunnable implements Runnable {
 		// The mode, button and recorder state are reset only while recording is active.
 		if (this.activity.recording) {
 			Utils.mode = 0;
-			MainActivity.access$3000(this.activity);
+			this.activity.recording = false;
 			this.activity.recordButton.setBackgroundResource(R.anim.button_rec_start);
 			SessionRecorder.getInstance().setState((byte) 2);
 		}

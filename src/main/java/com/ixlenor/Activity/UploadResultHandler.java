@@ -16,7 +16,7 @@ final class UploadResultHandler extends Handler {
 	}
 
 	public final void handleMessage(Message message) {
-		activity.uploadDialog.dismiss();
+		activity.progressDialog.dismiss();
 		// A null or blank videoId counts as failure.
 		if (!IoUtils.isNullOrBlank(message.getData().getString("videoId"))) {
 			YoutubeActivity.recordUploadedVideo(activity);
@@ -28,7 +28,7 @@ final class UploadResultHandler extends Handler {
 			String s = message.getData().getString("error");
 			// With neither a videoId nor an error, only the dialog closes.
 			if (!IoUtils.isNullOrBlank(s)) {
-				YoutubeActivity.showUploadError(activity, s);
+				activity.showErrorText(s);
 				return;
 			}
 		}

@@ -56,7 +56,7 @@ final class UploadRunnable implements Runnable {
 				break;
 			j++;
 			try {
-				vid = YoutubeActivity.uploadFile(activity, f);
+				vid = activity.uploadFile(f);
 				assert vid != null;
 				// Jumps to the loop check, which exits now that vid is set.
 				continue;

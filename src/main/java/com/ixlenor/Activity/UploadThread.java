@@ -1,7 +1,8 @@
 package com.ixlenor.Activity;
 
 /**
- * Runs the upload off the UI thread with the activity's title and description.
+ * Runs the login off the UI thread with the activity's user name and password; a successful
+ * login starts the upload.
  */
 final class UploadThread extends Thread {
 	final UploadClickListener parent;
@@ -11,7 +12,6 @@ final class UploadThread extends Thread {
 	}
 
 	public final void run() {
-		YoutubeActivity.startUpload(parent.activity, parent.activity.title,
-				parent.activity.description);
+		parent.activity.authenticate(parent.activity.userName, parent.activity.password);
 	}
 }

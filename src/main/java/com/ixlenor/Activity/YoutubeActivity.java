@@ -253,7 +253,7 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 	 * Requires clientToken. Returns the video id from the final chunk or from a status check, or
 	 * null if the server never reports one.
 	 */
-	private String uploadFile(File file) throws RetryableUploadException,
+	String uploadFile(File file) throws RetryableUploadException,
 			UploadException, IOException, ParserConfigurationException,
 			SAXException {
 
@@ -648,9 +648,20 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 		errorDialog.show();
 	}
 
+	static void recordUploadedVideo(YoutubeActivity activity) {
+		Log.d(TAG, String.format("Uploaded %d bytes.", (long) activity.bytesSent));
+	}
+
+	// the finished session's token and counters are not reused
+	static void clearUploadState(YoutubeActivity activity) {
+		activity.clientToken = null;
+		activity.fileSize = 0;
+		activity.bytesSent = 0;
+	}
+
 	// fetches the auth token in the background and reports back to this activity
 	void authenticate(String user, String pass) {
-		tokenHelper.requestAuthToken(user, pass, new AuthTokenCallback(this));
+		tokenHelper.requestAuthToken(user, pass, new YoutubeLoginCallback(this));
 	}
 
 	/**

@@ -43,7 +43,7 @@ final class YoutubeLoginCallback implements AuthCallback {
 			message.getData().putInt("s_id", R.string.ytd_login_err);
 		}
 		
-		this.activity.handler.sendMessage(message);
+		this.activity.uploadHandler.sendMessage(message);
 		return;
 			
 	}
@@ -54,7 +54,7 @@ final class YoutubeLoginCallback implements AuthCallback {
 		if (Utils.isDebug) Log.e("YoutubeActivity", "onSuccess = "+s);
 		
 		// Stored before the message is sent, so the handler can read the token.
-		activity.loginToken = s;
-		activity.handler.sendEmptyMessage(2);
+		activity.clientToken = s;
+		activity.uploadHandler.sendEmptyMessage(2);
 	}
 }

@@ -21,18 +21,18 @@ final class YoutubeMessageHandler extends Handler {
 		// progress dialog, as any unknown code does.
 		case 0:
 			int i = message.getData().getInt("s_id");
-			YoutubeActivity.showErrorMessage(activity, i);
+			activity.showError(i);
 			// fall through
 		default:
 			activity.progressDialog.cancel();
 			break;
 		case 1:
 			activity.progressDialog.cancel();
-			activity.onSslError();
+			activity.showDateError();
 			break;
 		case 2: 
 			activity.progressDialog.cancel();
-			activity.onLoginSuccess();
+			activity.startUpload();
 			break;
 		case 4: 
 			String str = message.getData().getString("toast_info");

@@ -17,7 +17,7 @@ public final class GameSave {
 	public static byte characterStyle;
 	public static byte level;
 	public static byte savedVersion;
-	public static ArrayList unlockedIds;
+	public static ArrayList<Byte> unlockedIds;
 	public static boolean achievement0 = false;
 	public static boolean achievement2 = false;
 	public static boolean achievement1 = false;

@@ -200,7 +200,7 @@ public final class SessionRecorder
   public final void saveImages(Context context)
   {
     // Clears the old images directory before writing new files.
-    Utils.deleteDirectory(Utils.rootPath + context.getResources().getString(R.string.images));
+    Utils.deleteDirectory(Utils.nameA + context.getResources().getString(R.string.images));
     int imageCount = this.images.size();
     int nameCount = this.imageNames.size();
     int saved = 0;
@@ -231,7 +231,7 @@ public final class SessionRecorder
         nameBuffer.append(".jpg");
         entry.fileName = nameBuffer.toString();
         String fileName = entry.fileName;
-        String path = Utils.outputPath + "/"+"image" + "/";
+        String path = Utils.nameB + "/"+"image" + "/";
         File directory = new File(path);
         if (!directory.exists())
           directory.mkdirs();
@@ -280,7 +280,7 @@ public final class SessionRecorder
       this.chunks.add(silence);
       try
       {
-        String path = Utils.rootPath + this.context.getResources().getString(R.string.recorded);
+        String path = Utils.nameA + this.context.getResources().getString(R.string.recorded);
         writeWavFile(path);
       }
       catch (Exception e)
@@ -397,7 +397,7 @@ public final class SessionRecorder
     }
     try
     {
-      String path = Utils.rootPath + this.context.getResources().getString(R.string.recorded);
+      String path = Utils.nameA + this.context.getResources().getString(R.string.recorded);
       this.writeWavFile(path);
       return;
     }

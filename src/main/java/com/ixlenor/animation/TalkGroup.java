@@ -8,5 +8,5 @@ import java.util.ArrayList;
 public final class TalkGroup {
 	public String key;
 	public String label;
-	public ArrayList entries;
+	public ArrayList<String> entries;
 }

@@ -2,9 +2,9 @@ package com.ixlenor.animation;
 
 import android.content.Context;
 
-import b.r;
-import b.u;
-import b.v;
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -15,26 +15,26 @@ import java.util.ArrayList;
  */
 public final class TalkLoader {
 	public static ArrayList talkEntries = null;
-	public static ArrayList talkGroups = null;
+	public static ArrayList<TalkGroup> talkGroups = null;
 	
 	public static void load(Context c) {
 		try {
 			InputStream is = c.getAssets().open("talk.xls");
-			u wb = u.a(is, new v());
-			wb.a();
+			Workbook wb = Workbook.getWorkbook(is, new WorkbookSettings());
+			wb.getNumberOfSheets();
 			int i = 0;
 			int j = 0;
-			r sheet = wb.a(i);
-			int rowCount = sheet.a();
-			int colCount = sheet.b();
-			TalkEntry record = null;
+			Sheet sheet = wb.getSheet(i);
+			int rowCount = sheet.getRows();
+			int colCount = sheet.getColumns();
+			ClipInfo record = null;
 			talkEntries = new ArrayList(rowCount);
 			// Empty cells leave the field unset. Column 2 must parse as a float, otherwise the
 			// exception ends the whole load.
 			for (i = 1; i < rowCount; i++) {
-				record = new TalkEntry();
+				record = new ClipInfo();
 				for (j = 0; j < colCount; j++) {
-					String s = sheet.a(j, i).d();
+					String s = sheet.getCell(j, i).getContents();
 					if (s.length() > 0) {
 						if (j == 0) {
 							record.title = s;
@@ -53,10 +53,10 @@ public final class TalkLoader {
 				}
 				talkEntries.add(record);
 			}
-			sheet = wb.a(1);
+			sheet = wb.getSheet(1);
 			parseGroups(sheet);
 			is.close();
-			wb.c();
+			wb.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -66,17 +66,17 @@ public final class TalkLoader {
 	 * Consecutive rows with the same key in column 0 form one group. Rows with an empty key add
 	 * entries to the previous group, which must exist.
 	 */
-	private static void parseGroups(r sheet) {
+	private static void parseGroups(Sheet sheet) {
 		TalkGroup tg = null;
 		boolean add = false;
 		String currentkey = null;
-		int rowCount = sheet.a();
-		int colcount = sheet.b();
+		int rowCount = sheet.getRows();
+		int colcount = sheet.getColumns();
 		talkGroups = new ArrayList(rowCount);
 		for (int i = 1; i < rowCount; i++) {
 			add = false;
 			for (int j = 0; j < colcount; j++) {
-				String s = sheet.a(j, i).d();
+				String s = sheet.getCell(j, i).getContents();
 				if (s.length() > 0) {
 					if (j == 0) {
 						if (currentkey == null || !currentkey.equals(s)) {
