@@ -574,7 +574,7 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 	private String createUploadSession(String filename, boolean retry)
 			throws IOException {
 
-		HttpURLConnection urlConnection = openConnection2("https://uploads.gdata.youtube.com/resumable/feeds/api/users/default/uploads");
+		HttpURLConnection urlConnection = openConnection2(AuthConstants.UPLOAD_URL);
 		urlConnection.setRequestMethod("POST");
 		urlConnection.setDoOutput(true);
 		urlConnection.setRequestProperty("Content-Type", "application/atom+xml");

@@ -45,6 +45,9 @@ public final class Utils {
 	public static boolean isSoundEnabled;
 	public static byte mode;
 	public static int lives;
+	public static int upX;
+	public static int moveX;
+	public static int moveY;
 	public static int countA;
 	public static int countB;
 	public static int score = 0;

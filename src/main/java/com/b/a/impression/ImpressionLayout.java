@@ -6,7 +6,7 @@ import android.view.OrientationEventListener;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.adnetwork.sdk.AppHolder;
+import com.ads.session.AppHolder;
 import com.sdk.core.util.Rotation;
 
 /**
@@ -51,7 +51,7 @@ public final class ImpressionLayout extends RelativeLayout {
 	    orientationListener = null;
     }
     
-    public final ImpressionBackground getOverlay() {
+    public final ImpressionBackground getImpressionOverlay() {
         return overlay;
     }
     

@@ -85,7 +85,7 @@ public final class ImpressionManager {
                             FrameLayout.LayoutParams.FILL_PARENT));
                     // Unlike the showByDefault path, this one shows the overlay and plays an entry
                     // animation.
-                    defaultLayout.getOverlay().show();
+                    defaultLayout.getImpressionOverlay().show();
                     
                     defaultAnimation = AnimationType.CBAnimationTypePerspectiveRotate;
                     animation = defaultAnimation;
@@ -151,12 +151,12 @@ public final class ImpressionManager {
     	loadingLayout = new ImpressionLayout(context, loadingView);
     	// Hidden before attaching and shown after, so the overlay's show step runs against an
     	// attached view.
-    	loadingLayout.getOverlay().hide();
+    	loadingLayout.getImpressionOverlay().hide();
     	activity.addContentView(loadingLayout, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.FILL_PARENT,
                 FrameLayout.LayoutParams.FILL_PARENT));
-    	loadingLayout.getOverlay().show();
-    	loadingLayout.getOverlay();
+    	loadingLayout.getImpressionOverlay().show();
+    	loadingLayout.getImpressionOverlay();
     	ImpressionBackground.attachTo((View) loadingContentView.getParent());
         shown = true;
     }

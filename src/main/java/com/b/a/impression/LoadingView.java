@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.adnetwork.sdk.AppHolder;
+import com.ads.session.AppHolder;
 import com.sdk.core.util.Rotation;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 
-import com.adnetwork.sdk.AppHolder;
+import com.ads.session.AppHolder;
 import com.sdk.core.util.Rotation;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.adnetwork.sdk.AppHolder;
+import com.ads.session.AppHolder;
 import com.sdk.core.util.Rotation;
 
 /**

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import codec.core.FormFields;
 import codec.core.RequestSigner;
 import codec.core.io.PayloadEncoder;
-import com.sdk.core.AppHolder;
+import com.ads.session.AppHolder;
 
 public final class DeviceId {
     /**

@@ -1,0 +1,119 @@
+package com.ixlenor.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.ixlenor.animation.AnimationPlayer;
+import com.ixlenor.animation.SessionRecorder;
+import com.ixlenor.animation.TalkItem;
+import com.ixlenor.audio.SoundEffectPlayer;
+import com.ixlenor.audio.SoundPlayer;
+
+/**
+ * Replays the recorded session: one recorded image every 83 ms, each sound record when its row
+ * comes. The handler gets a message when the replay has ended, by itself, by stop() or by
+ * onDone().
+ */
+public final class AnimationSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
+	private final Context context;
+	private final Handler handler;
+	private Thread thread = null;
+	private volatile boolean running = false;
+	/** The index of the recorded image being shown. */
+	private int frame = 0;
+
+	public AnimationSurfaceView(Context context, Handler handler) {
+		super(context);
+		this.context = context;
+		this.handler = handler;
+		getHolder().addCallback(this);
+	}
+
+	public void surfaceCreated(SurfaceHolder holder) {
+		running = true;
+		thread = new Thread(this);
+		thread.start();
+	}
+
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	}
+
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		running = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void run() {
+		SessionRecorder recorder = SessionRecorder.getInstance();
+		recorder.resetRecord();
+		int count = recorder.getImageCount();
+		for (frame = 0; running && frame < count; frame++) {
+			long start = System.currentTimeMillis();
+			playRecords();
+			Canvas canvas = getHolder().lockCanvas();
+			if (canvas != null) {
+				try {
+					drawFrame(canvas);
+				} finally {
+					getHolder().unlockCanvasAndPost(canvas);
+				}
+			}
+			long wait = 83 - (System.currentTimeMillis() - start);
+			if (wait > 0) {
+				try {
+					Thread.sleep(wait);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		if (running) {
+			stop();
+		}
+	}
+
+	/**
+	 * Plays the sound records whose row has come: a resource record (enabled) holds a raw sound
+	 * id, any other a file.
+	 */
+	private void playRecords() {
+		SessionRecorder recorder = SessionRecorder.getInstance();
+		TalkItem item = recorder.getCurrentRecord(frame);
+		while (item != null) {
+			if (item.enabled) {
+				SoundEffectPlayer.getInstance().play(Integer.parseInt(item.label));
+			} else {
+				SoundPlayer.getInstance().play(item.label, item.visible);
+			}
+			recorder.advanceRecord();
+			item = recorder.getCurrentRecord(frame);
+		}
+	}
+
+	/**
+	 * Draws the current recorded image, scaled from the design space as the animation player
+	 * draws it.
+	 */
+	public void drawFrame(Canvas canvas) {
+		canvas.save();
+		canvas.scale(AnimationPlayer.scaleX, AnimationPlayer.scaleY, 0, 0);
+		BitmapDrawer.drawBitmap(canvas, SessionRecorder.getInstance().getBitmap(context, frame));
+		canvas.restore();
+	}
+
+	public void stop() {
+		running = false;
+		handler.sendEmptyMessage(0);
+	}
+
+	public void onDone() {
+		stop();
+	}
+}

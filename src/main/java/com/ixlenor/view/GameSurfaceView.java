@@ -1,0 +1,119 @@
+package com.ixlenor.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Message;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.ixlenor.Activity.MainActivity;
+import com.ixlenor.animation.AnimationManager;
+import com.ixlenor.animation.GameSave;
+import com.ixlenor.animation.Utils;
+
+/**
+ * The main screen's character. While the surface exists, a thread renders one frame every 83 ms
+ * (the frame length SessionRecorder counts with), handles the touches that MainActivity.onTouch
+ * stores in Utils, and sends the timer messages to MainActivity's handler.
+ */
+public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
+	private final Context context;
+	private final Handler handler;
+	private Thread thread = null;
+	private volatile boolean running = false;
+
+	public GameSurfaceView(Context context, Handler handler) {
+		super(context);
+		this.context = context;
+		this.handler = handler;
+		getHolder().addCallback(this);
+	}
+
+	public void surfaceCreated(SurfaceHolder holder) {
+		running = true;
+		thread = new Thread(this);
+		thread.start();
+	}
+
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	}
+
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		running = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void run() {
+		while (running) {
+			long start = System.currentTimeMillis();
+			update();
+			Canvas canvas = getHolder().lockCanvas();
+			if (canvas != null) {
+				try {
+					drawFrame(canvas);
+				} finally {
+					getHolder().unlockCanvasAndPost(canvas);
+				}
+			}
+			AnimationManager.getInstance(context).advance();
+			long wait = 83 - (System.currentTimeMillis() - start);
+			if (wait > 0) {
+				try {
+					Thread.sleep(wait);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws the current frame of the character.
+	 */
+	public void drawFrame(Canvas canvas) {
+		AnimationManager.getInstance(context).draw(canvas);
+	}
+
+	/**
+	 * One tick of the screen's state. A tap (released within 50 pixels of where it went down) on
+	 * the idle character plays its reaction, 2, 5 or 8 by style; the controls are dimmed as the
+	 * random button does, and the player shows them again when the reaction ends.
+	 */
+	public void update() {
+		AnimationManager manager = AnimationManager.getInstance(context);
+		MainActivity activity = MainActivity.instance;
+		// Down and move only need their flags cleared; the down point stays in frameRate/score.
+		Utils.isTutorialDone = false;
+		Utils.isSoundEnabled = false;
+		if (Utils.isPaused) {
+			Utils.isPaused = false;
+			if (manager.isIdle() && !activity.isLocked
+					&& Utils.isColliding(Utils.frameRate, Utils.score, Utils.upX, Utils.lives)) {
+				activity.setUiAlpha(activity.dimAlpha);
+				activity.hideLoading();
+				manager.playAnimation((byte) (GameSave.characterStyle * 3 + 2));
+			}
+		}
+		// While recording, the record time in seconds is shown.
+		if (Utils.mode == 1) {
+			Message message = new Message();
+			message.what = 11;
+			message.getData().putByte("t", (byte) ((System.currentTimeMillis() - Utils.elapsedTime) / 1000));
+			handler.sendMessage(message);
+		}
+		// Every delayMs the banner is refreshed.
+		if (System.currentTimeMillis() - Utils.startTime >= Utils.delayMs) {
+			Utils.startTime = System.currentTimeMillis();
+			handler.sendEmptyMessage(7);
+		}
+		// When the speech engine has finished a talk, the character goes back to idle.
+		if (Utils.useSpeechEngine && Utils.isGameOver && !activity.tts.isSpeaking()) {
+			activity.resetSpeech();
+		}
+	}
+}

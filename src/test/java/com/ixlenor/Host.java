@@ -1,0 +1,53 @@
+package com.ixlenor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.ixlenor.Activity.LogoActivity;
+import com.ixlenor.Activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.Supplier;
+
+/** What Android and the user do around the app: the SD card, the clock, the activity starts. */
+public final class Host {
+	private Host() {
+	}
+
+	/** Mounts the SD card, runs the splash until it starts MainActivity, and starts that. */
+	public static MainActivity start() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		Intent next = waitFor(() -> shadowOf(logo).getNextStartedActivity());
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	/** Lets wall-clock timers and other threads run, handing their messages to the main looper. */
+	public static <T> T waitFor(Supplier<T> what) {
+		long end = System.currentTimeMillis() + 30000;
+		T value;
+		while ((value = what.get()) == null || Boolean.FALSE.equals(value)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			idle(10);
+		}
+		return value;
+	}
+
+	public static void idle(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
