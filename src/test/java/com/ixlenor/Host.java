@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.function.Supplier;
 
 /** What Android and the user do around the app: the SD card, the clock, the activity starts. */
@@ -42,12 +43,13 @@ public final class Host {
 		return value;
 	}
 
+	/** Lets the given time pass for the other threads and for the main looper alike. */
 	public static void idle(long millis) {
 		try {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 }
