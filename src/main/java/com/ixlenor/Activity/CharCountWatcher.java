@@ -21,8 +21,8 @@ final class CharCountWatcher implements TextWatcher {
     	this.activity = activity;
         this.editText = editText;
         this.counterView = counterView;
-        // Shows the full allowance before any typing; this literal must match maxLength.
-        this.counterView.setText(String.valueOf(240));
+        // Shows what is left for the text already there (the kept text when the screen reopens).
+        this.counterView.setText(String.valueOf(maxLength - editText.length()));
     }
 
     public final void afterTextChanged(Editable s) {
