@@ -25,7 +25,7 @@ final class VisualizerListener implements Visualizer.OnDataCaptureListener {
 		  for (int k = 1, j = 2; j < 18; ) {
 		     
 		      model[k] = (byte) Math.hypot(fft[j], fft[j + 1]);
-		      avgJ += model[k];
+		      avgJ += model[k] & 0xff;
 		      j += 2;
 		      k++;
 		  }
