@@ -267,6 +267,8 @@ public final class SessionRecorder
   {
     this.context = context;
     this.chunks = new ArrayList();
+    this.dataSize = 0;
+    this.lastOffset = 0;
     // Without records, a 3200-byte silent chunk is written so the output file still holds valid
     // audio.
     if (this.records != null)
