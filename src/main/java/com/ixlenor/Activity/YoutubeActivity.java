@@ -712,6 +712,7 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 
 		urlConnection.setRequestMethod("POST");
 		urlConnection.setRequestProperty("X-HTTP-Method-Override", "PUT");
+		urlConnection.setDoOutput(true);
 		urlConnection.setFixedLengthStreamingMode(0);
 		// This makes a 3xx come back here instead of being followed. It is a static setting, so it
 		// stays in effect for every later HttpURLConnection in the process.
