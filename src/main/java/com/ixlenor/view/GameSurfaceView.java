@@ -87,9 +87,16 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
 	public void update() {
 		AnimationManager manager = AnimationManager.getInstance(context);
 		MainActivity activity = MainActivity.instance;
-		// Down and move only need their flags cleared; the down point stays in frameRate/score.
+		// Down only needs its flag cleared; the down point stays in frameRate/score.
 		Utils.isTutorialDone = false;
-		Utils.isSoundEnabled = false;
+		if (Utils.isSoundEnabled) {
+			Utils.isSoundEnabled = false;
+			// A stroke (a move more than 50 pixels from where it went down) over the idle
+			// character makes it say the random talk that is ready.
+			if (manager.isIdle() && !Utils.isColliding(Utils.frameRate, Utils.score, Utils.moveX, Utils.moveY)) {
+				activity.playSelected();
+			}
+		}
 		if (Utils.isPaused) {
 			Utils.isPaused = false;
 			if (manager.isIdle() && !activity.isLocked
