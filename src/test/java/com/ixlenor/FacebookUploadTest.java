@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixlenor.Activity.FacebookActivity;
 import com.ixlenor.Activity.MainActivity;
-import com.ixlenor.animation.SessionRecorder;
 import com.ixlenor.animation.Utils;
 import com.selectsoft.talkypathdfree.R;
 
@@ -48,13 +46,7 @@ public class FacebookUploadTest {
 		made.getParentFile().mkdirs();
 		Files.write(made.toPath(), video);
 
-		Button record = main.findViewById(R.id.vidicon);
-		record.performClick();
-		Host.idle(1100);
-		record.performClick();
-		Host.idle(10);
-		AlertDialog recDialog = ShadowAlertDialog.getLatestAlertDialog();
-		SessionRecorder.getInstance().setState((byte) 3); // the video is made (job 15)
+		AlertDialog recDialog = Host.recordDialog(main);
 		recDialog.findViewById(R.id.rec_facebook).performClick();
 
 		Intent next = Host.waitFor(() -> shadowOf(main).getNextStartedActivity());

@@ -2,14 +2,19 @@ package com.ixlenor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.Button;
 
 import com.ixlenor.Activity.LogoActivity;
 import com.ixlenor.Activity.MainActivity;
+import com.ixlenor.animation.SessionRecorder;
+import com.selectsoft.talkypathdfree.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -28,6 +33,17 @@ public final class Host {
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		Intent next = waitFor(() -> shadowOf(logo).getNextStartedActivity());
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	/** Records a second and stops: the record dialog, with the video taken as made (job 15 makes it). */
+	public static AlertDialog recordDialog(MainActivity main) {
+		Button record = main.findViewById(R.id.vidicon);
+		record.performClick();
+		idle(1100);
+		record.performClick();
+		idle(10);
+		SessionRecorder.getInstance().setState((byte) 3);
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Lets wall-clock timers and other threads run, handing their messages to the main looper. */

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.ixlenor.Activity.MainActivity;
 import com.ixlenor.Activity.YoutubeActivity;
-import com.ixlenor.animation.SessionRecorder;
 import com.ixlenor.animation.Utils;
 import com.ixlenor.auth.AuthConstants;
 import com.ixlenor.auth.GoogleAuthProvider;
@@ -103,13 +102,7 @@ public class YoutubeUploadTest {
 
 	@Test
 	public void recordDialogUploadsInChunksAndMainScreenShowsDone() throws IOException {
-		Button record = main.findViewById(R.id.vidicon);
-		record.performClick();
-		Host.idle(1100);
-		record.performClick();
-		Host.idle(10);
-		AlertDialog recDialog = ShadowAlertDialog.getLatestAlertDialog();
-		SessionRecorder.getInstance().setState((byte) 3); // the video is made (job 15)
+		AlertDialog recDialog = Host.recordDialog(main);
 		recDialog.findViewById(R.id.rec_youtube).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		YoutubeActivity youtube = Robolectric.buildActivity(YoutubeActivity.class, started.intent).setup().get();

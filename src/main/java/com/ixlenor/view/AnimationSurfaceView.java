@@ -3,8 +3,6 @@ package com.ixlenor.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Handler;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import com.ixlenor.animation.AnimationPlayer;
 import com.ixlenor.animation.SessionRecorder;
@@ -17,37 +15,12 @@ import com.ixlenor.audio.SoundPlayer;
  * comes. The handler gets a message when the replay has ended, by itself, by stop() or by
  * onDone().
  */
-public final class AnimationSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
-	private final Context context;
-	private final Handler handler;
-	private Thread thread = null;
-	private volatile boolean running = false;
+public final class AnimationSurfaceView extends FrameSurfaceView {
 	/** The index of the recorded image being shown. */
 	private int frame = 0;
 
 	public AnimationSurfaceView(Context context, Handler handler) {
-		super(context);
-		this.context = context;
-		this.handler = handler;
-		getHolder().addCallback(this);
-	}
-
-	public void surfaceCreated(SurfaceHolder holder) {
-		running = true;
-		thread = new Thread(this);
-		thread.start();
-	}
-
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-	}
-
-	public void surfaceDestroyed(SurfaceHolder holder) {
-		running = false;
-		try {
-			thread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		super(context, handler);
 	}
 
 	public void run() {
@@ -57,22 +30,8 @@ public final class AnimationSurfaceView extends SurfaceView implements SurfaceHo
 		for (frame = 0; running && frame < count; frame++) {
 			long start = System.currentTimeMillis();
 			playRecords();
-			Canvas canvas = getHolder().lockCanvas();
-			if (canvas != null) {
-				try {
-					drawFrame(canvas);
-				} finally {
-					getHolder().unlockCanvasAndPost(canvas);
-				}
-			}
-			long wait = 83 - (System.currentTimeMillis() - start);
-			if (wait > 0) {
-				try {
-					Thread.sleep(wait);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-			}
+			drawOnSurface();
+			waitFrame(start);
 		}
 		if (running) {
 			stop();

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Message;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import com.ixlenor.Activity.MainActivity;
 import com.ixlenor.animation.AnimationManager;
@@ -17,58 +15,19 @@ import com.ixlenor.animation.Utils;
  * (the frame length SessionRecorder counts with), handles the touches that MainActivity.onTouch
  * stores in Utils, and sends the timer messages to MainActivity's handler.
  */
-public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
-	private final Context context;
-	private final Handler handler;
-	private Thread thread = null;
-	private volatile boolean running = false;
-
+public final class GameSurfaceView extends FrameSurfaceView {
 	public GameSurfaceView(Context context, Handler handler) {
-		super(context);
-		this.context = context;
-		this.handler = handler;
-		getHolder().addCallback(this);
-	}
-
-	public void surfaceCreated(SurfaceHolder holder) {
-		running = true;
-		thread = new Thread(this);
-		thread.start();
-	}
-
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-	}
-
-	public void surfaceDestroyed(SurfaceHolder holder) {
-		running = false;
-		try {
-			thread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		super(context, handler);
 	}
 
 	public void run() {
 		while (running) {
 			long start = System.currentTimeMillis();
 			update();
-			Canvas canvas = getHolder().lockCanvas();
-			if (canvas != null) {
-				try {
-					drawFrame(canvas);
-				} finally {
-					getHolder().unlockCanvasAndPost(canvas);
-				}
-			}
+			// drawn before the advance, so the first frame of a new animation is shown
+			drawOnSurface();
 			AnimationManager.getInstance(context).advance();
-			long wait = 83 - (System.currentTimeMillis() - start);
-			if (wait > 0) {
-				try {
-					Thread.sleep(wait);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-			}
+			waitFrame(start);
 		}
 	}
 
