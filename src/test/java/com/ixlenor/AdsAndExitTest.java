@@ -2,6 +2,7 @@ package com.ixlenor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +94,9 @@ public class AdsAndExitTest {
 	public void backGoesToTheAdSessionFirst() {
 		MainActivity main = resumed();
 		assertTrue(loadingShown(main));
-		main.onBackPressed();
+		back(main);
 		assertFalse(loadingShown(main));
+		assertNull("no exit hint", ShadowToast.getLatestToast());
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());

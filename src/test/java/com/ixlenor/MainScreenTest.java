@@ -103,8 +103,9 @@ public class MainScreenTest {
 	@Test
 	public void touchingTheCharacterPlaysItsReaction() {
 		click(R.id.face_2);
+		// near the left edge
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			character.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 300, 500, 0));
+			character.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 30, 500, 0));
 		}
 		frames(1);
 		assertEquals(8, animation());

@@ -69,11 +69,11 @@ public class RandomTalkTest {
 		assertArrayEquals("the user's list is the only group left", Files.readAllBytes(said.toPath()),
 				Files.readAllBytes(random.toPath()));
 
-		// a stroke over the character, then a tick of its render loop, plays the talk made ready
+		// a stroke to the left over the character, then a tick of its render loop, plays the talk made ready
 		GameSurfaceView character = (GameSurfaceView) ((ViewGroup) main.findViewById(R.id.SurfaceviewLayout))
 				.getChildAt(0);
 		character.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
-		character.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 600, 0));
+		character.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 120, 400, 0));
 		character.update();
 		MediaPlayer player = Mic.player();
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());

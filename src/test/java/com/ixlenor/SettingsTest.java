@@ -66,7 +66,7 @@ public class SettingsTest {
 		assertEquals(new HashSet<>(Arrays.asList((byte) 1)), saved(settings));
 		tap(all, 0);
 		assertTrue(checked(groups, 0) && checked(groups, 1) && checked(all, 0));
-		assertEquals(new HashSet<>(Arrays.asList((byte) 0, (byte) 1)), new HashSet<>(GameSave.unlockedIds));
+		assertEquals("each group once", Arrays.asList((byte) 0, (byte) 1), GameSave.unlockedIds);
 		tap(all, 0);
 		assertNull(GameSave.unlockedIds);
 		assertEquals(false, checked(groups, 0) || checked(groups, 1));
@@ -86,6 +86,13 @@ public class SettingsTest {
 		SeekBar pitch = talk.findViewById(R.id.textset_pitch_bar);
 		assertEquals(50, speed.getProgress());
 		assertEquals(50, pitch.getProgress());
+		// a touch on each thumb that does not move it keeps the values the bars show
+		for (SeekBar bar : new SeekBar[] {speed, pitch}) {
+			shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+			shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		}
+		assertEquals(5f, GameSave.speechRate, 0);
+		assertEquals(3f, GameSave.pitch, 0);
 		talk.findViewById(R.id.textset_fast).performClick();
 		assertEquals(22.5f, GameSave.speechRate, 0);
 		assertEquals(75, speed.getProgress());

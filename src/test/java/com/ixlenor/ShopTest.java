@@ -58,6 +58,7 @@ public class ShopTest {
 		assertFalse(GameSave.achievement3);
 		assertEquals(View.VISIBLE, buyButton.getVisibility());
 		a_2.setPurchaseResult(true);
+		GameSave.unlockedIds = null; // "All" switched off in the text settings
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
 		Host.idle(100);
 		assertTrue(GameSave.achievement3);
@@ -80,6 +81,9 @@ public class ShopTest {
 		for (int i : new int[] {1, 2, 4, 5, 6}) {
 			assertEquals("row " + i, i != 1 && i != 6, locked(list, i));
 		}
+		// a recycled row shows its new item's state
+		View reused = list.getAdapter().getView(2, list.getChildAt(1), list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.update_item_button).getVisibility());
 		list.performItemClick(list.getChildAt(6), 6, 6);
 		Activity page = Robolectric.buildActivity(BuyInfoActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.buy_info_button).getVisibility());

@@ -136,9 +136,14 @@ public class TextInputTest {
 			text.setText(typed);
 			AlertDialog faces = click(R.id.text_input_button_save);
 			assertTrue(faces.isShowing());
-			faces.findViewById(R.id.face_button_2).performClick();
+			if (typed.endsWith("edited")) {
+				faces.findViewById(R.id.face_button_2).performClick();
+			}
 			faces.findViewById(R.id.button_ok).performClick();
 			assertFalse(faces.isShowing());
+			if (!typed.endsWith("edited")) {
+				assertEquals("no face picked: the face 0 that the dialog shows", "0", talks().get(before).face);
+			}
 		}
 		List<TalkRecord> saved = talks();
 		assertEquals(before + 1, saved.size());

@@ -1065,10 +1065,12 @@ public class MainActivity extends Activity implements OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the Back key. The first press shows a hint and schedules exitTask after
-		// 2000 ms. A second press in that time finishes the activity.
+		// Key code 4 is the Back key. The ad session takes it first; else the first press shows a
+		// hint and schedules exitTask after 2000 ms. A second press in that time finishes the activity.
 		if (keyCode == 4) {
-			if (!exitPressed) {
+			if (adHelper.onBackPressed()) {
+				return true;
+			} else if (!exitPressed) {
 				exitPressed = true;
 				Toast.makeText(getBaseContext(), R.string.exit_app, Toast.LENGTH_SHORT).show();
 

@@ -75,8 +75,8 @@ public class TalkSettingActivity extends Activity implements View.OnClickListene
         fastButton.setOnClickListener(this);
         speedBar = (SeekBar) this.findViewById(R.id.textset_speed_bar);
         speedBar.setMax(100);
-        speedBar.setProgress(speedToProgress(GameSave.speechRate));
         speedBar.setOnSeekBarChangeListener(this);
+        speedBar.setProgress(speedToProgress(GameSave.speechRate));
         lowPitchButton = (Button) this.findViewById(R.id.textset_p_low);
         lowPitchButton.setOnClickListener(this);
         normalPitchButton = (Button) this.findViewById(R.id.textset_p_normal);
@@ -85,8 +85,8 @@ public class TalkSettingActivity extends Activity implements View.OnClickListene
         highPitchButton.setOnClickListener(this);
         pitchBar = (SeekBar) this.findViewById(R.id.textset_pitch_bar);
         pitchBar.setMax(100);
-        pitchBar.setProgress(pitchToProgress(GameSave.pitch));
         pitchBar.setOnSeekBarChangeListener(this);
+        pitchBar.setProgress(pitchToProgress(GameSave.pitch));
         Utils.isOffline = false;
     }
 

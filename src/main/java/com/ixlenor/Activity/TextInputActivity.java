@@ -359,8 +359,8 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 		} else if (v.equals(faceOkButton)) {
 
 			// The byte cast normalises the face string, so that "00" is stored as "0". Values
-			// outside the byte range wrap around.
-			final byte face = (byte) Integer.parseInt(Utils.engine.face);
+			// outside the byte range wrap around; no face chosen (-1) is stored as the face 0 shown.
+			final byte face = (byte) Math.max(0, Integer.parseInt(Utils.engine.face));
 
 			String inputString = inputText.getText().toString();
 			Utils.engine.text = inputString;

@@ -180,12 +180,8 @@ public class TextSettingActivity extends Activity implements View.OnClickListene
 				// Unchecking "All" clears every choice.
 				GameSave.unlockedIds = null;
 			} else {
-				if (GameSave.unlockedIds == null) {
-					GameSave.unlockedIds = new ArrayList();
-				}
-
-				// Ids are added without removing what is already there, so groups that were
-				// already chosen are listed twice.
+				// Every group is listed once.
+				GameSave.unlockedIds = new ArrayList();
 				int size = contentItems.size();
 				for (int i = 0; i < size; i++) {
 					HashMap map = (HashMap) contentItems.get(i);

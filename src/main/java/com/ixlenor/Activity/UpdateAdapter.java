@@ -55,8 +55,7 @@ public final class UpdateAdapter extends BaseAdapter {
 	public final View getView(int position, View view, ViewGroup viewgroup) {
 		HashMap data = (HashMap) items.get(position);
 		String t;
-		// A reused view keeps the holder, including isBought, that was set when the view was first
-		// inflated.
+		// A reused view keeps the holder that was set when the view was first inflated.
 		if (view != null) {
 			holder = (UpdateViewHolder) view.getTag();
 		} else {
@@ -66,14 +65,11 @@ public final class UpdateAdapter extends BaseAdapter {
 			holder.titleView.setWidth(Utils.screenWidth - Utils.counter*4);
 			holder.button = (Button) view.findViewById(ids[1]);
 			holder.icon = (ImageView) view.findViewById(ids[2]);
-			// Read only on inflation, so a recycled row keeps the previous item's bought flag. A
-			// null data or a missing "ItemIsBuy" throws here.
-			holder.isBought = ((Boolean) data.get("ItemIsBuy")).booleanValue();
 			view.setTag(holder);
 		}
-		// Runs after the inflation step, which has already read data, so a null data reaches this
-		// check only on a reused view.
 		if (data != null) {
+			// Read for the row's own item on every call. A missing "ItemIsBuy" throws here.
+			holder.isBought = ((Boolean) data.get("ItemIsBuy")).booleanValue();
 			t = (String) data.get(keys[0]);
 			holder.titleView.setText(t);
 			// INVISIBLE keeps the hidden widget's space, so the row layout does not shift.

@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Random;
 
 public final class Utils {
@@ -124,12 +125,11 @@ public final class Utils {
 	}
 	
 	/**
-	 * The first x1 and y1 are unused in the second half of each test; both x2 and y2 must be at
-	 * least 50.
+	 * True where (x2, y2) lies within 50 of (x1, y1) on each axis.
 	 */
 	public static boolean isColliding(int x1, int y1, int x2, int y2) {
-		return (x1 + 50 > x2 && 50 < x2 + 1 &&
-				y1 + 50 > y2 && 50 < y2 + 1);
+		return (x1 + 50 > x2 && x1 - 50 < x2 + 1 &&
+				y1 + 50 > y2 && y1 - 50 < y2 + 1);
 	}
 	
 	/**
@@ -194,6 +194,9 @@ public final class Utils {
 	 */
 	public static void unlockItem(final Activity activity, final int i) {
 		if (i >= 3) {
+			if (GameSave.unlockedIds == null) {
+				GameSave.unlockedIds = new ArrayList();
+			}
 			GameSave.unlockedIds.add((byte)(i - 3 + 2));
 		}
 		switch (i) {
