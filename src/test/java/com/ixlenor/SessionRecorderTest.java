@@ -45,8 +45,9 @@ public class SessionRecorderTest {
 		byte[] wav = save();
 		byte[] dance = data(context.getResources().openRawResource(R.raw.dance).readAllBytes());
 		int gap1 = 2 * 83 * 32;
-		// the dance is taken as 4445 ms long from one frame before its own, whatever its file holds
-		int gap2 = (60 * 83 - (4445 + 83)) * 32;
+		// the dance counts as 4445 ms from its own frame, the length its file holds
+		assertEquals(4445 * 32, dance.length);
+		int gap2 = (60 * 83 - (2 * 83 + 4445)) * 32;
 		int at = 44 + gap1;
 		assertArrayEquals(new byte[gap1], Arrays.copyOfRange(wav, 44, at));
 		assertArrayEquals(dance, Arrays.copyOfRange(wav, at, at += dance.length));
@@ -71,6 +72,12 @@ public class SessionRecorderTest {
 		byte[] wav = data(save());
 		assertEquals(3 * 83 * 32 + 64, wav.length);
 		assertArrayEquals(filled(64), Arrays.copyOfRange(wav, 3 * 83 * 32, wav.length));
+		recorder.setState((byte) 1);
+		String tap = take(2);
+		for (int i = 0; i < 130; i++) {
+			recorder.addFileRecord(tap, 0, false);
+		}
+		assertEquals("130 sounds, each of its own", 130 * 2, data(save()).length);
 	}
 
 	private void frames(int count) {

@@ -350,8 +350,7 @@ public final class SessionRecorder
   public final void writeRecords(boolean prevState)
   {
     int count = this.records.size();
-    // The counter is cast to byte, so with more than 127 records it wraps negative and get throws.
-    for (int k = 0; k < count; k = (byte)(k + 1))
+    for (int k = 0; k < count; k++)
     {
       TalkItem item = (TalkItem)this.records.get(k);
       if (prevState)
@@ -394,8 +393,8 @@ public final class SessionRecorder
       {
         e.printStackTrace();
       }
-      // End of this clip in units, measured from row 1; the next gap is taken from this point.
-      this.lastOffset = (item.column + 83 * (item.row - 1));
+      // End of this clip in ms, from its own row; the next gap is taken from this point.
+      this.lastOffset = (item.column + 83 * item.row);
     }
     try
     {
