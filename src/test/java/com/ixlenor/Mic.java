@@ -21,8 +21,13 @@ final class Mic implements ShadowAudioRecord.AudioRecordSource {
 
 	/** Plugs a microphone giving quiet frames, then loud ones (a square wave), then silence. */
 	static Mic plug(int quiet, int loud) {
+		return plug(quiet, loud, LOUD);
+	}
+
+	/** As plug(quiet, loud), with the voice's level. */
+	static Mic plug(int quiet, int loud, int level) {
 		int[] levels = new int[quiet + loud];
-		Arrays.fill(levels, quiet, levels.length, LOUD);
+		Arrays.fill(levels, quiet, levels.length, level);
 		Mic mic = new Mic(levels);
 		ShadowAudioRecord.setSourceProvider(record -> mic);
 		return mic;

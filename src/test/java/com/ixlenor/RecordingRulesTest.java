@@ -61,6 +61,14 @@ public class RecordingRulesTest {
 	}
 
 	@Test
+	public void aSoftVoiceGivesATake() throws IOException {
+		// a mean level of 250 (low byte 0xFA): three frames sum past the 600 that starts a take
+		Mic.plug(8, 6, 250);
+		ByteBuffer wav = take(Host.start());
+		assertEquals(250, Math.abs(wav.getShort(44)));
+	}
+
+	@Test
 	public void quietAloneWritesNothing() {
 		Mic mic = Mic.plug(0, 0);
 		MainActivity main = Host.start();

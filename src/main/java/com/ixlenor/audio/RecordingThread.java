@@ -48,10 +48,10 @@ final class RecordingThread implements Runnable {
 				read = owner.audioRecord.read(soundBuffer, 0, owner.bufferSize);
 				if (read != 0) {
 					for (int j = 0; j < owner.bufferSize; j += 2) {
-						short sample = (short) (soundBuffer[j] | soundBuffer[j + 1] << 8);
+						short sample = (short) ((soundBuffer[j] & 0xFF) | soundBuffer[j + 1] << 8);
 						// Each sample adds |sample| / (read/2), so frameSum is the mean amplitude
 						// of the frame.
-						frameSum += Math.abs(sample) / (read / 2);
+						frameSum += Math.abs(sample) / (read / 2f);
 					}
 					// Holds the last three frame levels; their sum, not their mean, is what the
 					// 600 and 350 thresholds are compared against.
