@@ -49,8 +49,8 @@ public class TextToSpeechBeta {
 				try {
 					File file = File.createTempFile("tts", ".wav");
 					synthesizeToFile(text, null, file.getPath());
-					// espeak-ng writes 22050 Hz mono 16-bit samples after a 44-byte header.
-					Thread.sleep(Math.max(0, file.length() - 44) * 1000 / 44100);
+					// 16 kHz mono 16-bit samples after a 44-byte header: 32000 bytes a second.
+					Thread.sleep(Math.max(0, file.length() - 44) * 1000 / 32000);
 					file.delete();
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -73,23 +73,34 @@ public class TextToSpeechBeta {
 		speaking = null;
 	}
 
-	/** Writes text as a WAV file; returns TextToSpeech.SUCCESS once espeak-ng has written it. */
+	/**
+	 * Writes text as a WAV file as the app reads one: 16 kHz mono 16-bit samples after a 44-byte
+	 * header. espeak-ng speaks at 22050 Hz; ffmpeg resamples it. Returns TextToSpeech.SUCCESS once
+	 * both have written it.
+	 */
 	public int synthesizeToFile(String text, HashMap<String, String> params, String fileName) {
 		try {
+			File speech = File.createTempFile("espeak", ".wav");
 			// espeak-ng speaks 80 to 450 words a minute (175 normal) at pitch 0 to 99 (50 normal).
 			int words = Math.max(80, Math.min(450, Math.round(175 * rate)));
 			int level = Math.max(0, Math.min(99, Math.round(50 * pitch)));
 			ProcessBuilder builder = voice.length() > 0
 					? new ProcessBuilder("espeak-ng", "-v", voice, "-s", "" + words, "-p", "" + level,
-							"-w", fileName, "--stdin")
+							"-w", speech.getPath(), "--stdin")
 					: new ProcessBuilder("espeak-ng", "-s", "" + words, "-p", "" + level, "-w",
-							fileName, "--stdin");
+							speech.getPath(), "--stdin");
 			Process process = builder.redirectErrorStream(true)
 					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 			OutputStream in = process.getOutputStream();
 			in.write(text.getBytes("UTF-8"));
 			in.close();
-			return process.waitFor() == 0 ? TextToSpeech.SUCCESS : TextToSpeech.ERROR;
+			boolean written = process.waitFor() == 0
+					&& new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", speech.getPath(), "-ar",
+							"16000", "-ac", "1", "-fflags", "+bitexact", "-f", "wav", fileName)
+							.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+							.start().waitFor() == 0;
+			speech.delete();
+			return written ? TextToSpeech.SUCCESS : TextToSpeech.ERROR;
 		} catch (Exception ex) {
 			return TextToSpeech.ERROR;
 		}

@@ -1,6 +1,8 @@
 // Stand-in for the SoundTouch native library: the pitch and tempo change is handed on to Debian's
-// soundstretch program.
+// soundstretch program, and ffmpeg writes its result with the plain 44-byte header the app reads.
 package com.ixlenor.soundtouch;
+
+import java.io.File;
 
 public final class SoundTouch {
 	/**
@@ -11,12 +13,20 @@ public final class SoundTouch {
 	public static int pitchShift(String in, String out, float pitch, float tempo, float a, float b,
 			float c, float d, float e) {
 		try {
-			Process process = new ProcessBuilder("soundstretch", in, out, "-pitch=" + pitch,
-					"-tempo=" + tempo).redirectErrorStream(true)
-					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-			return process.waitFor() == 0 ? 0 : -1;
+			File changed = File.createTempFile("soundstretch", ".wav");
+			boolean written = run("soundstretch", in, changed.getPath(), "-pitch=" + pitch,
+					"-tempo=" + tempo)
+					&& run("ffmpeg", "-v", "error", "-y", "-i", changed.getPath(), "-fflags",
+							"+bitexact", "-f", "wav", out);
+			changed.delete();
+			return written ? 0 : -1;
 		} catch (Exception ex) {
 			return -1;
 		}
+	}
+
+	private static boolean run(String... command) throws Exception {
+		return new ProcessBuilder(command).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor() == 0;
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixlenor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,12 +24,14 @@ import com.ixlenor.Activity.MainActivity;
 import com.ixlenor.Activity.PlayVideoActivity;
 import com.ixlenor.Activity.SaveVedioActivity;
 import com.ixlenor.animation.AnimationManager;
+import com.ixlenor.animation.SessionRecorder;
 import com.ixlenor.animation.Utils;
 import com.ixlenor.audio.SoundEffectPlayer;
 import com.ixlenor.view.AnimationSurfaceView;
 import com.ixlenor.view.GameSurfaceView;
 import com.selectsoft.talkypathdfree.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,26 +43,43 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /** Job 15: record a session with a dance, replay it, save it as a video (two encode steps), mail it, cancel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordSessionTest {
-	@Test
-	public void recordedSessionReplaysWithItsSoundIsSavedAsVideoAndMailed() {
-		MainActivity main = Host.start();
-		GameSurfaceView screen = (GameSurfaceView) ((ViewGroup) main.findViewById(R.id.SurfaceviewLayout)).getChildAt(0);
-		Canvas canvas = new Canvas(Bitmap.createBitmap(600, 1024, Bitmap.Config.ARGB_8888));
-		main.findViewById(R.id.vidicon).performClick();
-		main.findViewById(R.id.random).performClick();
-		for (int i = 0; i < 15; i++) {
-			// the render loop's tick, which the host's surface does not run
+	private MainActivity main;
+	private GameSurfaceView screen;
+	private final Canvas canvas = new Canvas(Bitmap.createBitmap(600, 1024, Bitmap.Config.ARGB_8888));
+
+	@Before
+	public void start() {
+		main = Host.start();
+		screen = (GameSurfaceView) ((ViewGroup) main.findViewById(R.id.SurfaceviewLayout)).getChildAt(0);
+	}
+
+	/** The render loop's ticks, which the host's surface does not run, ms apart. */
+	private void frames(int count, long ms) {
+		for (int i = 0; i < count; i++) {
 			screen.update();
 			screen.drawFrame(canvas);
 			AnimationManager.getInstance(main).advance();
-			Host.idle(83);
+			Host.idle(ms);
 		}
+	}
+
+	@Test
+	public void recordedSessionReplaysWithItsSoundIsSavedAsVideoAndMailed() {
+		main.findViewById(R.id.vidicon).performClick();
+		main.findViewById(R.id.random).performClick();
+		frames(15, 83);
 		TextView time = main.findViewById(R.id.vidicon_time);
 		assertTrue(Integer.parseInt(time.getText().toString()) >= 1);
 		main.findViewById(R.id.vidicon).performClick();
@@ -98,6 +119,51 @@ public class RecordSessionTest {
 		assertTrue("back from the mail, the choice is offered again", record.isShowing());
 		record.findViewById(R.id.rec_cancel).performClick();
 		assertFalse(record.isShowing());
+	}
+
+	@Test
+	public void eachSoundOfTheSessionStartsAtItsFrameAndTheTalkKeepsItsLength() throws IOException {
+		main.findViewById(R.id.face_2).performClick();
+		main.findViewById(R.id.vidicon).performClick();
+		SessionRecorder recorder = SessionRecorder.getInstance();
+		main.findViewById(R.id.random).performClick();
+		int dance = recorder.getImageCount();
+		frames(60, 1);
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 500, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 500, 0));
+		frames(1, 1);
+		int tap = recorder.getImageCount() - 1;
+		frames(45, 1);
+		// while recording, each talk in the changed voice is a file of its own, numbered as it comes
+		File said = new File(Utils.nameA + main.getString(R.string.records) + recorder.getFrameCount()
+				+ main.getString(R.string.recorde));
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 600, 0));
+		frames(1, 1);
+		int talk = recorder.getImageCount() - 1;
+		frames(3, 1);
+		main.findViewById(R.id.vidicon).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rec_save).performClick();
+		Host.waitFor(() -> shadowOf(main).getNextStartedActivity());
+
+		byte[] voice = Files.readAllBytes(said.toPath());
+		ByteBuffer header = ByteBuffer.wrap(voice).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals("the talk is 16 kHz, as it is spliced", 16000, header.getInt(24));
+		assertEquals("its sound follows a 44-byte header", "data", new String(voice, 36, 4, "US-ASCII"));
+		ByteArrayOutputStream expected = new ByteArrayOutputStream();
+		expected.write(new byte[dance * 83 * 32]);
+		expected.write(sound(R.raw.dance));
+		expected.write(new byte[tap * 83 * 32 - expected.size()]);
+		expected.write(sound(R.raw.angry));
+		expected.write(new byte[talk * 83 * 32 - expected.size()]);
+		expected.write(voice, 44, voice.length - 44);
+		byte[] wav = Files.readAllBytes(new File(Utils.nameA + main.getString(R.string.recorded)).toPath());
+		assertArrayEquals(expected.toByteArray(), Arrays.copyOfRange(wav, 44, wav.length));
+	}
+
+	private byte[] sound(int raw) throws IOException {
+		byte[] wav = main.getResources().openRawResource(raw).readAllBytes();
+		return Arrays.copyOfRange(wav, 44, wav.length);
 	}
 
 	/** Android starts the activity the merge intent names; when it has finished, the main screen resumes. */
