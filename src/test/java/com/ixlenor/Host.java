@@ -4,13 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
 
 import com.ixlenor.Activity.LogoActivity;
 import com.ixlenor.Activity.MainActivity;
+import com.ixlenor.animation.AnimationManager;
 import com.ixlenor.animation.SessionRecorder;
+import com.ixlenor.view.GameSurfaceView;
 import com.selectsoft.talkypathdfree.R;
 
 import org.robolectric.Robolectric;
@@ -44,6 +48,17 @@ public final class Host {
 		idle(10);
 		SessionRecorder.getInstance().setState((byte) 3);
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The render loop's ticks, which the host's surface does not run, ms apart. */
+	public static void frames(GameSurfaceView screen, int count, long ms) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(600, 1024, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < count; i++) {
+			screen.update();
+			screen.drawFrame(canvas);
+			AnimationManager.getInstance(screen.getContext()).advance();
+			idle(ms);
+		}
 	}
 
 	/** Lets wall-clock timers and other threads run, handing their messages to the main looper. */

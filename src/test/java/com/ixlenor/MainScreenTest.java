@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -44,7 +42,6 @@ import java.util.Set;
 public class MainScreenTest {
 	private MainActivity main;
 	private GameSurfaceView character;
-	private final Canvas canvas = new Canvas(Bitmap.createBitmap(600, 1024, Bitmap.Config.ARGB_8888));
 
 	@Before
 	public void start() {
@@ -61,16 +58,6 @@ public class MainScreenTest {
 	static boolean played(int raw) {
 		SoundPool pool = ReflectionHelpers.getField(SoundEffectPlayer.getInstance(), "soundPool");
 		return shadowOf(pool).wasResourcePlayed(raw);
-	}
-
-	/** Render-loop ticks, as GameSurfaceView's thread runs them. */
-	private void frames(int count) {
-		for (int i = 0; i < count; i++) {
-			character.update();
-			character.drawFrame(canvas);
-			AnimationManager.getInstance(main).advance();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private void click(int id) {
@@ -107,11 +94,11 @@ public class MainScreenTest {
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
 			character.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 30, 500, 0));
 		}
-		frames(1);
+		Host.frames(character, 1, 0);
 		assertEquals(8, animation());
 		assertTrue(played(R.raw.angry));
 		assertFalse(enabled(R.id.random));
-		frames(3);
+		Host.frames(character, 3, 0);
 		assertEquals(6, animation());
 		assertTrue(enabled(R.id.random));
 		assertTrue(enabled(R.id.pencil));
@@ -123,7 +110,7 @@ public class MainScreenTest {
 		assertEquals(9, animation());
 		assertTrue(played(R.raw.dance));
 		assertFalse(enabled(R.id.face_1));
-		frames(6);
+		Host.frames(character, 6, 0);
 		assertEquals(0, animation());
 		assertTrue(enabled(R.id.face_1));
 
@@ -132,7 +119,7 @@ public class MainScreenTest {
 		for (int i = 0; i < 60 && seen.size() < 3; i++) {
 			click(R.id.random);
 			seen.add(animation());
-			frames(6);
+			Host.frames(character, 6, 0);
 		}
 		assertEquals(Set.of((byte) 9, (byte) 12, (byte) 13), seen);
 		assertTrue(played(R.raw.special_1));

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -23,7 +21,6 @@ import com.ixlenor.Activity.FFmpegActivity;
 import com.ixlenor.Activity.MainActivity;
 import com.ixlenor.Activity.PlayVideoActivity;
 import com.ixlenor.Activity.SaveVedioActivity;
-import com.ixlenor.animation.AnimationManager;
 import com.ixlenor.animation.SessionRecorder;
 import com.ixlenor.animation.Utils;
 import com.ixlenor.audio.SoundEffectPlayer;
@@ -57,7 +54,6 @@ import java.util.Arrays;
 public class RecordSessionTest {
 	private MainActivity main;
 	private GameSurfaceView screen;
-	private final Canvas canvas = new Canvas(Bitmap.createBitmap(600, 1024, Bitmap.Config.ARGB_8888));
 
 	@Before
 	public void start() {
@@ -65,21 +61,11 @@ public class RecordSessionTest {
 		screen = (GameSurfaceView) ((ViewGroup) main.findViewById(R.id.SurfaceviewLayout)).getChildAt(0);
 	}
 
-	/** The render loop's ticks, which the host's surface does not run, ms apart. */
-	private void frames(int count, long ms) {
-		for (int i = 0; i < count; i++) {
-			screen.update();
-			screen.drawFrame(canvas);
-			AnimationManager.getInstance(main).advance();
-			Host.idle(ms);
-		}
-	}
-
 	@Test
 	public void recordedSessionReplaysWithItsSoundIsSavedAsVideoAndMailed() {
 		main.findViewById(R.id.vidicon).performClick();
 		main.findViewById(R.id.random).performClick();
-		frames(15, 83);
+		Host.frames(screen, 15, 83);
 		TextView time = main.findViewById(R.id.vidicon_time);
 		assertTrue(Integer.parseInt(time.getText().toString()) >= 1);
 		main.findViewById(R.id.vidicon).performClick();
@@ -128,20 +114,20 @@ public class RecordSessionTest {
 		SessionRecorder recorder = SessionRecorder.getInstance();
 		main.findViewById(R.id.random).performClick();
 		int dance = recorder.getImageCount();
-		frames(60, 1);
+		Host.frames(screen, 60, 1);
 		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 500, 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 500, 0));
-		frames(1, 1);
+		Host.frames(screen, 1, 1);
 		int tap = recorder.getImageCount() - 1;
-		frames(45, 1);
+		Host.frames(screen, 45, 1);
 		// while recording, each talk in the changed voice is a file of its own, numbered as it comes
 		File said = new File(Utils.nameA + main.getString(R.string.records) + recorder.getFrameCount()
 				+ main.getString(R.string.recorde));
 		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 600, 0));
-		frames(1, 1);
+		Host.frames(screen, 1, 1);
 		int talk = recorder.getImageCount() - 1;
-		frames(3, 1);
+		Host.frames(screen, 3, 1);
 		main.findViewById(R.id.vidicon).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rec_save).performClick();
 		Host.waitFor(() -> shadowOf(main).getNextStartedActivity());
