@@ -8,25 +8,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Process;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
+import com.adnetwork.sdk.model.Impression;
 import com.b.a.impression.ImpressionLayout;
+import com.b.a.impression.ImpressionManager;
 import com.ixlenor.Activity.LogoActivity;
 import com.ixlenor.Activity.MainActivity;
 import com.ixlenor.animation.GameSave;
 import com.ixlenor.animation.Utils;
 import com.selectsoft.talkypathdfree.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 18 (ads) and 19 (exit), and item 0 (no ads) taking the banner away. */
@@ -83,11 +93,60 @@ public class AdsAndExitTest {
 
 	@Test
 	public void startInterstitialShowsTheLoadingViewThenRemovesIt() {
+		SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		MainActivity main = resumed();
 		assertTrue(loadingShown(main));
+		assertFalse("the loading view follows the rotation", shadowOf(sensors).getListeners().isEmpty());
 		Host.idle(600);
 		assertFalse(loadingShown(main));
+		assertTrue("and lets the sensor go with it", shadowOf(sensors).getListeners().isEmpty());
 		assertFalse(main.isFinishing());
+	}
+
+	/** An ad that the ad network hands over ready to show. */
+	private static Impression ad(Activity activity) {
+		Impression impression = new Impression();
+		impression.data = new JSONObject();
+		impression.content = new Impression.Content() {
+			private final Impression.ContentView view = new Impression.ContentView(activity) {
+				public void relayout() {
+				}
+			};
+
+			public boolean isReady() {
+				return true;
+			}
+
+			public Impression.ContentView getView() {
+				return view;
+			}
+
+			public void detach() {
+			}
+
+			public void release() {
+			}
+		};
+		return impression;
+	}
+
+	@Test
+	public void anAdAnimatingOutTakesOnlyItsOwnLayoutAway() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ImpressionManager manager = ImpressionManager.getInstance();
+		Impression first = ad(activity), second = ad(activity);
+		manager.showImpression(first, activity);
+		ImpressionLayout firstLayout = first.layout;
+		manager.dismissImpression(first, activity);
+		manager.showImpression(second, activity);
+		Animation exit = firstLayout.getContent().getAnimation(); // run as the host's frames would
+		exit.initialize(320, 470, 320, 470);
+		exit.getTransformation(SystemClock.uptimeMillis(), new Transformation());
+		exit.getTransformation(SystemClock.uptimeMillis() + 600, new Transformation());
+		Host.idle(10);
+		assertNull(firstLayout.getParent());
+		assertTrue(second.layout.isAttachedToWindow());
 	}
 
 	@Test

@@ -162,16 +162,20 @@ public final class ImpressionManager {
     }
     
     public final void hideDefaultController(Impression impression) {
-        if (defaultLayout != null) {
+        // The impression's own layout goes: a newer impression may already be the default one.
+        if (impression.layout != null) {
             // Any failure here, including a layout with no parent, is caught and logged so the
             // rest of the teardown still runs.
             try {
-                ((ViewGroup) defaultLayout.getParent()).removeView(defaultLayout);
+                ((ViewGroup) impression.layout.getParent()).removeView(impression.layout);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
             impression.layout.stopOrientationListener();
             impression.content.release();
+            if (defaultLayout == impression.layout) {
+                defaultLayout = null;
+            }
             // The impression's data, content and layout are nulled, so it cannot be shown again
             // without being rebuilt.
             impression.data = null;
@@ -179,7 +183,6 @@ public final class ImpressionManager {
             impression.options = null;
             impression.content = null;
             impression.layout = null;
-            defaultLayout = null;
         }
     }
 
@@ -195,6 +198,7 @@ public final class ImpressionManager {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+            loadingLayout.stopOrientationListener();
             loadingView = null;
             loadingLayout = null;
             shown = false;

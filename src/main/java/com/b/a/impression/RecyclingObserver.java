@@ -61,10 +61,14 @@ final class RecyclingObserver extends DataSetObserver {
                         LinearLayout.LayoutParams.FILL_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
             }
-            // Every item but the last gets a 1 pixel bottom margin, so the gaps sit only between
-            // items.
+            // Every item but the last gets a 1 pixel margin after it (right when horizontal, else
+            // bottom), so the gaps sit only between items.
             if (i < count - 1) {
-                lp.setMargins(0, 0, 0, 1);
+                if (owner.orientation == LinearLayout.HORIZONTAL) {
+                    lp.setMargins(0, 0, 1, 0);
+                } else {
+                    lp.setMargins(0, 0, 0, 1);
+                }
             }
             owner.container.addView(view, lp);
         }

@@ -30,6 +30,7 @@ public final class BitmapLruCache {
 
     public final void clear() {
         cache.clear();
+        currentSize = 0;
     }
     
     public final void put(String key, Bitmap bitmap) {
