@@ -28,6 +28,11 @@ final class Mic implements ShadowAudioRecord.AudioRecordSource {
 	static Mic plug(int quiet, int loud, int level) {
 		int[] levels = new int[quiet + loud];
 		Arrays.fill(levels, quiet, levels.length, level);
+		return plug(levels);
+	}
+
+	/** Plugs a microphone giving a frame of each level, then silence. */
+	static Mic plug(int[] levels) {
 		Mic mic = new Mic(levels);
 		ShadowAudioRecord.setSourceProvider(record -> mic);
 		return mic;

@@ -19,6 +19,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** The take RecordingThread makes of what the microphone hears (frames of 8000 bytes, 250 ms). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class RecordingRulesTest {
 		assertEquals("mono", 1, wav.getShort(22));
 		assertEquals(16000, wav.getInt(24));
 		assertEquals("bytes a second", 32000, wav.getInt(28));
+		assertEquals("block align", 2, wav.getShort(32));
 		assertEquals("bits", 16, wav.getShort(34));
 		assertEquals("data", tag(wav, 36));
 		assertEquals(data, wav.getInt(40));
@@ -88,5 +90,17 @@ public class RecordingRulesTest {
 		int frames = (wav.capacity() - 44) / 8000;
 		assertTrue(frames + " frames", frames >= 50 && frames <= 61);
 		assertEquals(Mic.LOUD, Math.abs(wav.getShort(wav.capacity() - 2)));
+	}
+
+	@Test
+	public void speechGoingOnBelowTheLoudLevelIsCutAt15SecondsToo() throws IOException {
+		// two loud frames start the take; a level of 150 sums to 450: neither loud nor silence
+		int[] levels = new int[100];
+		Arrays.fill(levels, 150);
+		levels[1] = levels[2] = Mic.LOUD;
+		Mic mic = Mic.plug(levels);
+		ByteBuffer wav = take(Host.start());
+		assertTrue("cut while the speech goes on", mic.reads < 70);
+		assertEquals(150, Math.abs(wav.getShort(wav.capacity() - 2)));
 	}
 }

@@ -86,6 +86,7 @@ public final class GameSave {
 	public static void load(Context c) {
 		byte i = 0;
 		byte size = 0;
+		DataInputStream dis = null;
 		try  {
 			// Ids 0 and 1 are unlocked by default; a saved list replaces them only when it is
 			// non-empty.
@@ -95,7 +96,7 @@ public final class GameSave {
 			// With no save file, or a short one, fields read so far are kept and the rest keep
 			// their previous values.
 			FileInputStream fis = c.openFileInput("ts");
-			DataInputStream dis = new DataInputStream(fis);
+			dis = new DataInputStream(fis);
 			pitch = dis.readFloat();
 			speechRate = dis.readFloat();
 			level = dis.readByte();
@@ -119,6 +120,11 @@ public final class GameSave {
 		} catch (FileNotFoundException e) {
 			// ignore first time run
 		} catch (IOException e) {
+			try {
+				// a short file ends in EOFException before the closes above
+				dis.close();
+			} catch (IOException e1) {
+			}
 		}
 	}
 	

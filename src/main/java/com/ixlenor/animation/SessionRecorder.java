@@ -62,12 +62,19 @@ public final class SessionRecorder
     this.input = new FileInputStream(file);
     this.buffer = new ByteArrayOutputStream();
     byte[] data;
-    while (true)
+    try
     {
-      int value = this.input.read();
-      if (value == -1)
-        break;
-      this.buffer.write(value);
+      while (true)
+      {
+        int value = this.input.read();
+        if (value == -1)
+          break;
+        this.buffer.write(value);
+      }
+    }
+    finally
+    {
+      this.input.close();
     }
     data = this.buffer.toByteArray();
     // Assumes a fixed 44-byte header; a file shorter than 44 bytes makes length negative and the
@@ -77,7 +84,6 @@ public final class SessionRecorder
     this.dataSize = (length + this.dataSize);
     byte[] samples = new byte[(int)length];
     System.arraycopy(data, 44, samples, 0, samples.length);
-    this.input.close();
     this.buffer.close();
     return samples;
   }
@@ -93,7 +99,7 @@ public final class SessionRecorder
     long dataLength = this.dataSize;
     // Header sizes are written little-endian, low byte first, so the 32-bit length field wraps for
     // data past 4 GiB.
-    out.write(new byte[] { 82, 73, 70, 70, (byte)(int)(0xFF & riffSize), (byte)(int)(0xFF & riffSize >> 8), (byte)(int)(0xFF & riffSize >> 16), (byte)(int)(0xFF & riffSize >> 24), 87, 65, 86, 69, 102, 109, 116, 32, 16, 0, 0, 0, 1, 0, 1, 0, -128, 62, 0, 0, 0, 125, 0, 0, 4, 0, 16, 0, 100, 97, 116, 97, (byte)(int)(0xFF & dataLength), (byte)(int)(0xFF & dataLength >> 8), (byte)(int)(0xFF & dataLength >> 16), (byte)(int)(0xFF & dataLength >> 24) }, 0, 44);
+    out.write(new byte[] { 82, 73, 70, 70, (byte)(int)(0xFF & riffSize), (byte)(int)(0xFF & riffSize >> 8), (byte)(int)(0xFF & riffSize >> 16), (byte)(int)(0xFF & riffSize >> 24), 87, 65, 86, 69, 102, 109, 116, 32, 16, 0, 0, 0, 1, 0, 1, 0, -128, 62, 0, 0, 0, 125, 0, 0, 2, 0, 16, 0, 100, 97, 116, 97, (byte)(int)(0xFF & dataLength), (byte)(int)(0xFF & dataLength >> 8), (byte)(int)(0xFF & dataLength >> 16), (byte)(int)(0xFF & dataLength >> 24) }, 0, 44);
     // Chunks are written in list order, so silence gaps must be added before the clip they
     // precede.
     int count = this.chunks.size();
@@ -109,12 +115,19 @@ public final class SessionRecorder
     this.input = this.context.getResources().openRawResource(resId);
     this.buffer = new ByteArrayOutputStream();
     byte[] data;
-    while (true)
+    try
     {
-      int value = this.input.read();
-      if (value == -1)
-        break;
-      this.buffer.write(value);
+      while (true)
+      {
+        int value = this.input.read();
+        if (value == -1)
+          break;
+        this.buffer.write(value);
+      }
+    }
+    finally
+    {
+      this.input.close();
     }
     data = this.buffer.toByteArray();
     // Same 44-byte header rule as readFileData; dataSize grows here too.
@@ -122,7 +135,6 @@ public final class SessionRecorder
     this.dataSize = (length + this.dataSize);
     byte[] samples = new byte[(int)length];
     System.arraycopy(data, 44, samples, 0, samples.length);
-    this.input.close();
     this.buffer.close();
     return samples;
   }
@@ -236,13 +248,13 @@ public final class SessionRecorder
         if (!directory.exists())
           directory.mkdirs();
         File imageFile = new File(path + fileName);
+        FileOutputStream out = null;
         try
         {
           imageFile.createNewFile();
-          FileOutputStream out = new FileOutputStream(imageFile);
+          out = new FileOutputStream(imageFile);
           bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
           out.flush();
-          out.close();
         }
         catch (FileNotFoundException e)
         {
@@ -252,6 +264,19 @@ public final class SessionRecorder
         {
           e.printStackTrace();
         }
+        finally
+        {
+          try
+          {
+            if (out != null)
+              out.close();
+          }
+          catch (IOException e)
+          {
+            e.printStackTrace();
+          }
+        }
+        bitmap.recycle();
         // Progress runs from 0 up to just under 59 over all names; nameCount is never zero here
         // because the loop would not run.
         MainActivity.instance.sendIndexMessage((byte)(59 * saved / nameCount));

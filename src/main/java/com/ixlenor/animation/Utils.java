@@ -71,12 +71,14 @@ public final class Utils {
 	private static Random random = new Random();
 	
 	/**
-	 * Returns false on any failure. The streams are closed only on success.
+	 * Returns false on any failure. The streams are closed either way.
 	 */
 	public static boolean copyFile(String src, String dst) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dst);
+			in = new FileInputStream(src);
+			out = new FileOutputStream(dst);
 			byte[] buf = new byte[1024];
 			int len;
 			while((len = in.read(buf)) > 0) {
@@ -86,6 +88,11 @@ public final class Utils {
 			out.close();
 			return true;
 		} catch (Exception e) {
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (IOException e1) {
+			}
 			return false;
 		}
 	}

@@ -20,7 +20,7 @@ public final class AudioRecorder {
     byte bitsPerSample = 16;
     byte channels = 1;
 
-    boolean recording = false;
+    volatile boolean recording = false;
 
     private AudioRecorder() {
         bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);

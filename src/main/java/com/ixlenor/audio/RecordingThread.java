@@ -3,7 +3,6 @@ package com.ixlenor.audio;
 import com.ixlenor.Activity.MainActivity;
 import com.ixlenor.animation.Utils;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -87,13 +86,14 @@ final class RecordingThread implements Runnable {
 								speakStart = System.currentTimeMillis();
 								MainActivity.instance.requestStopSpeech();
 							}
-							else if (System.currentTimeMillis() - speakStart >= 15000) {
-								// too long: let the silence check below save right away
-								silenceStart = 1;
-								frameSum = 0;
-								forceStopped = true;
-							}
 						}
+					}
+					// Checked at any level, so 15 s of speech always ends the take within the buffer.
+					if (speaking && System.currentTimeMillis() - speakStart >= 15000) {
+						// too long: let the silence check below save right away
+						silenceStart = 1;
+						frameSum = 0;
+						forceStopped = true;
 					}
 					
 					// A sum of 0 to 350 during speech counts as silence; 1 s of it, or a forced
@@ -154,7 +154,7 @@ final class RecordingThread implements Runnable {
 						wavData[29] = (byte) ((byteRate >> 8) & 0xff);
 						wavData[30] = (byte) ((byteRate >> 16) & 0xff);
 						wavData[31] = (byte) ((byteRate >> 24) & 0xff);
-						wavData[32] = (byte) (2 * 16 / 8); // block align
+						wavData[32] = (byte) (channels * owner.bitsPerSample / 8); // block align
 						wavData[33] = 0;
 						wavData[34] = owner.bitsPerSample; // bits per sample
 						wavData[35] = 00;
@@ -175,11 +175,12 @@ final class RecordingThread implements Runnable {
 							outputStream = new FileOutputStream(Utils.nameF);
 							try {
 								outputStream.write(wavData);
-								outputStream.close();
 							} catch (IOException e) {
 								e.printStackTrace();
+							} finally {
+								outputStream.close();
 							}
-						} catch (FileNotFoundException e2) {
+						} catch (IOException e2) {
 							e2.printStackTrace();
 						}
 						// The lock is released, and taken again only when the take is passed on
@@ -211,6 +212,8 @@ final class RecordingThread implements Runnable {
 		} 
 		catch (Exception e3) {
 			e3.printStackTrace();
+			// a later startRecording would be refused while the flag stays set
+			owner.stopRecording();
 		}
 	}
 }
