@@ -37,12 +37,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -145,6 +147,27 @@ public class RecordSessionTest {
 		expected.write(voice, 44, voice.length - 44);
 		byte[] wav = Files.readAllBytes(new File(Utils.nameA + main.getString(R.string.recorded)).toPath());
 		assertArrayEquals(expected.toByteArray(), Arrays.copyOfRange(wav, 44, wav.length));
+	}
+
+	@Test
+	public void anImagesToVideoStepPastItsTimeEndsWithTheTimeoutMessage() throws Exception {
+		main.findViewById(R.id.vidicon).performClick();
+		Host.frames(screen, 15, 83);
+		main.findViewById(R.id.vidicon).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rec_save).performClick();
+		encode(main);
+		File sound = new File(Utils.nameA + main.getString(R.string.recorded_new));
+		sound.delete();
+		new ProcessBuilder("mkfifo", sound.getPath()).start().waitFor(); // ffmpeg waits for its sound
+		Intent merge = Host.waitFor(() -> shadowOf(main).getNextStartedActivity());
+		try {
+			FFmpegActivity encoder = Robolectric.buildActivity(FFmpegActivity.class, merge).setup().get();
+			ReflectionHelpers.setField(encoder, "progress", 45); // 45 s have gone by
+			Host.waitFor(encoder::isFinishing);
+			assertEquals(main.getString(R.string.timeout), ShadowToast.getTextOfLatestToast());
+		} finally {
+			new RandomAccessFile(sound, "rw").close(); // lets ffmpeg go
+		}
 	}
 
 	private byte[] sound(int raw) throws IOException {

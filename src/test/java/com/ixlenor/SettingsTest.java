@@ -16,6 +16,7 @@ import com.ixlenor.Activity.InfoActivity;
 import com.ixlenor.Activity.TalkSettingActivity;
 import com.ixlenor.Activity.TextSettingActivity;
 import com.ixlenor.animation.GameSave;
+import com.ixlenor.animation.TalkLoader;
 import com.selectsoft.talkypathdfree.R;
 
 import org.junit.Test;
@@ -72,6 +73,13 @@ public class SettingsTest {
 		assertEquals(false, checked(groups, 0) || checked(groups, 1));
 		settings.findViewById(R.id.text_setting_list_done).performClick();
 		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void textSettingsOpenBeforeTheTalkGroupsAreRead() {
+		TalkLoader.talkGroups = null; // Android brings a stopped app back straight into this screen
+		TextSettingActivity settings = Robolectric.buildActivity(TextSettingActivity.class).setup().get();
+		assertEquals(0, ((ListView) settings.findViewById(R.id.text_setting_list_content_list)).getCount());
 	}
 
 	private static void slide(SeekBar bar, float x) {

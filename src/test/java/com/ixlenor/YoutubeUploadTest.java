@@ -22,6 +22,7 @@ import com.ixlenor.auth.AuthConstants;
 import com.ixlenor.auth.GoogleAuthProvider;
 import com.ixlenor.stub.YoutubeStubServer;
 import com.selectsoft.talkypathdfree.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +41,11 @@ import java.io.File;
 import java.io.IOException;
 import java.net.CookieHandler;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -145,6 +148,23 @@ public class YoutubeUploadTest {
 	}
 
 	@Test
+	public void theLoginGetsThePasswordAsTyped() throws IOException {
+		List<String> forms = new CopyOnWriteArrayList<String>();
+		HttpServer login = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		login.createContext("/", exchange -> {
+			forms.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+			exchange.sendResponseHeaders(403, -1);
+			exchange.close();
+		});
+		login.start();
+		System.setProperty("youtube.login.url", "http://127.0.0.1:" + login.getAddress().getPort() + "/");
+		upload(open(), "p&ss");
+		Host.waitFor(YoutubeUploadTest::shownText);
+		login.stop(0);
+		assertTrue(forms.get(0), forms.get(0).contains("&Passwd=" + URLEncoder.encode("p&ss", "UTF-8") + "&"));
+	}
+
+	@Test
 	public void clientLoginReports403AsItsErrorLine() {
 		new AuthConstants();
 		try {
@@ -159,12 +179,16 @@ public class YoutubeUploadTest {
 		return Robolectric.buildActivity(YoutubeActivity.class, new Intent(main, YoutubeActivity.class)).setup().get();
 	}
 
-	/** Types name and password, presses upload and agrees to the terms. */
 	private YoutubeActivity upload(YoutubeActivity youtube) {
+		return upload(youtube, "pass");
+	}
+
+	/** Types name and password, presses upload and agrees to the terms. */
+	private YoutubeActivity upload(YoutubeActivity youtube, String password) {
 		Button upload = youtube.findViewById(R.id.youtube_updata);
 		((EditText) youtube.findViewById(R.id.youtube_name)).setText("user");
 		assertFalse(upload.isEnabled());
-		((EditText) youtube.findViewById(R.id.youtube_pass)).setText("pass");
+		((EditText) youtube.findViewById(R.id.youtube_pass)).setText(password);
 		assertTrue(upload.isEnabled());
 		upload.performClick();
 		Dialog terms = ShadowDialog.getLatestDialog();

@@ -50,6 +50,10 @@ public class MakeBagel extends Activity {
         d = iso3Language;
       }
     }
+    // a resume after a pause speaks again with a new engine: the old one is shut down first
+    if (b != null) {
+      b.a();
+    }
     b = new p(this, new o(this));
   }
 }

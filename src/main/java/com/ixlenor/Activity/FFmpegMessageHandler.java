@@ -37,6 +37,8 @@ final class FFmpegMessageHandler extends Handler {
             // fall through
 
         case 0:
+            // the timer thread ends with the job
+            activity.running = false;
             MyFFmpeg.close();
             activity.finish();
             break;

@@ -36,7 +36,7 @@ final class FFmpegTimerThread extends Thread {
                         message.arg1 = activity.progress;
                         activity.handler.sendMessage(message);
                     } else
-                    if(activity.progress > activity.progress + activity.progress / 2)
+                    if(activity.progress > activity.progressStart + activity.progressStart / 2)
                         activity.handler.sendEmptyMessage(2);
                 }
             }

@@ -18,6 +18,7 @@ import com.selectsoft.talkypathdfree.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Timer;
@@ -67,8 +68,8 @@ public class LogoActivity extends Activity {
 
     /**
      * Writes an asset to desDirectory + result, so desDirectory must end with a separator. An
-     * existing file is never overwritten; read or write errors are swallowed and can leave a
-     * partial file.
+     * existing file is never overwritten; read or write errors are swallowed, and the partial file
+     * is deleted so that the next start copies it again.
      */
     final void copyAsset(String assetPath, String desDirectory, String result) {
         File workingDir = new File(desDirectory);
@@ -87,11 +88,13 @@ public class LogoActivity extends Activity {
             }
         }
 
+        InputStream input = null;
+        OutputStream output = null;
         try {
             // this will take the asset file
-            InputStream input = getAssets().open(assetPath);
+            input = getAssets().open(assetPath);
 
-            OutputStream output = new FileOutputStream(desDirectory + result);
+            output = new FileOutputStream(desDirectory + result);
             byte[] buffer = new byte[1024];
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
             for (int n = input.read(buffer); n > 0; n = input.read(buffer)) {
@@ -100,7 +103,12 @@ public class LogoActivity extends Activity {
             input.close();
             output.close();
         } catch (Exception e) {
-
+            try {
+                if (input != null) input.close();
+                if (output != null) output.close();
+            } catch (IOException e1) {
+            }
+            new File(desDirectory + result).delete();
         }
     }
 

@@ -646,7 +646,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 			recDialog.show();
 		} else if (requestCode == secondRequestCode && resultCode == RESULT_OK) {
-			showSaveResult(false);
+			showSaveResult(true);
 		}
 	}
 

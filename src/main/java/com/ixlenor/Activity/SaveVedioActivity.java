@@ -14,6 +14,7 @@ import com.selectsoft.talkypathdfree.R;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -26,6 +27,8 @@ public class SaveVedioActivity extends Activity implements View.OnClickListener 
     private boolean exportVideo(String nameB) {
 
         boolean b = false;
+        InputStream inStream = null;
+        OutputStream outStream = null;
 
         try {
 
@@ -34,9 +37,9 @@ public class SaveVedioActivity extends Activity implements View.OnClickListener 
             buf.append(getResources().getString(R.string.path));
             buf.append(getResources().getString(R.string.app_name));
             buf.append(getResources().getString(R.string.avi));
-            InputStream inStream = new FileInputStream(buf.toString());
+            inStream = new FileInputStream(buf.toString());
 
-            OutputStream outStream = new FileOutputStream(nameB);
+            outStream = new FileOutputStream(nameB);
 
             byte[] byteBuffer = new byte[1024];
             while (true) {
@@ -53,6 +56,11 @@ public class SaveVedioActivity extends Activity implements View.OnClickListener 
             b = true;
         }
         catch (Exception e) {
+            try {
+                if (inStream != null) inStream.close();
+                if (outStream != null) outStream.close();
+            } catch (IOException e1) {
+            }
         }
 
         return b;

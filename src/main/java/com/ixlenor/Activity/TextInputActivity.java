@@ -33,7 +33,7 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 
 	/**
 	 * Static so that enablePlayButton() can reach the button of the most recently created instance
-	 * from outside this activity.
+	 * from outside this activity; cleared when that instance is destroyed.
 	 */
 	private static Button playButton = null;
 	private Button backButton = null;
@@ -260,8 +260,8 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 					// Synthesis is skipped when the text equals the last text synthesized, and the
 					// existing file is replayed.
 					if (!lastText.equals(inText)) {
-						// Disabled until enablePlayButton() is called. If synthesizeToFile returns
-						// false, nothing in this method enables the button again.
+						// Disabled until enablePlayButton() is called, or until synthesizeToFile
+						// fails, which also forgets the text so that the next press synthesizes it.
 						playButton.setEnabled(false);
 
 						lastText = inText;
@@ -293,6 +293,9 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 							SoundPlayer.getInstance().returnToTextInput = true;
 							MainActivity.instance.playingList = true;
 							SoundPlayer.getInstance().processAndPlay(this);
+						} else {
+							lastText = "";
+							playButton.setEnabled(true);
 						}
 					} else {
 
@@ -523,5 +526,14 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 		super.onPause();
 		// Any speech is stopped whenever this screen leaves the foreground.
 		Utils.stopSpeech();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The static button lets this screen go with it, unless a newer screen holds it already.
+		if (playButton == findViewById(R.id.text_input_button_play)) {
+			playButton = null;
+		}
 	}
 }

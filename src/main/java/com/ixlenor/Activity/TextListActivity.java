@@ -36,7 +36,7 @@ public class TextListActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Index of the list item picked for editing.
 	 */
-	public static byte selectedPosition;
+	public static int selectedPosition;
 
 	/**
 	 * Ids of the item context menu entries.
@@ -139,14 +139,14 @@ public class TextListActivity extends Activity implements View.OnClickListener,
 				} else {
 
 					if (!lastPlayed.equals(toSpeak)) {
-						lastPlayed = toSpeak;
-
 						StringBuilder fileName = new StringBuilder();
 						fileName.append(Utils.nameA).append(
 								Utils.getString(this, R.string.list_tts));
 
 						if (MainActivity.instance.synthesizeToFile(toSpeak,
 								fileName.toString())) {
+							// kept only once synthesized, so a failed talk is synthesized again
+							lastPlayed = toSpeak;
 
 							// 100 ms for every 10 characters, with a minimum of 500 ms and no
 							// maximum. For example, 200 characters wait 2100 ms.
@@ -176,8 +176,7 @@ public class TextListActivity extends Activity implements View.OnClickListener,
 			break;
 		case editId:
 
-			// The byte cast wraps for positions above 127, which gives negative indexes.
-			selectedPosition = (byte) info.position;
+			selectedPosition = info.position;
 
 			// Result 91 tells the caller that selectedPosition holds a pick.
 			setResult(91);
@@ -305,7 +304,7 @@ public class TextListActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		selectedPosition = (byte) position;
+		selectedPosition = position;
 
 		setResult(91);
 		finish();

@@ -28,7 +28,7 @@ public class TextSettingActivity extends Activity implements View.OnClickListene
 
 	private CornerImageListView contentList = null;
 	private CornerImageListView allList = null;
-	private ArrayList contentItems = null;
+	private ArrayList contentItems = new ArrayList();
 	private ArrayList allItems = null;
 	private Button doneButton = null;
 
@@ -69,8 +69,7 @@ public class TextSettingActivity extends Activity implements View.OnClickListene
 
 		if (TalkLoader.talkGroups != null) {
 
-			// contentItems stays null when talkGroups is null, and the size() call below then
-			// throws.
+			// contentItems stays empty when talkGroups is null.
 			contentItems = new ArrayList(TalkLoader.talkGroups.size());
 
 			HashMap temp;

@@ -195,10 +195,10 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 		}else if (v.equals(cancelButton)) {
 			dateErrorDialog.dismiss();
 		}else if(v.equals(uploadButton)){
-			// These values are later formatted into the XML video entry, so they pass through
-			// escapeXml first.
-			userName = escapeXml(nameField.getText().toString());
-			password = escapeXml(passwordField.getText().toString());
+			// The title and description are later formatted into the XML video entry, so they
+			// pass through escapeXml first; the name and password go to the login as typed.
+			userName = nameField.getText().toString();
+			password = passwordField.getText().toString();
 			title = escapeXml(titleField.getText().toString());
 			content = escapeXml(contentField.getText().toString());
 			
@@ -445,6 +445,7 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 				break;
 			}
 		}
+		fis.close();
 
 		if (com.ixlenor.animation.Utils.isDebug)
 			Log.d(TAG, "outStreamWriter.close()");
@@ -560,10 +561,10 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Replaces only '&'. All other characters pass through unchanged.
+	 * Replaces '&', '<' and '>'. All other characters pass through unchanged.
 	 */
 	private static String escapeXml(String unescaped) {
-		return unescaped.replaceAll("&", "&amp;");
+		return unescaped.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
 	}
 
 	/**

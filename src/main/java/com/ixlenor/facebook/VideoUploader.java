@@ -74,7 +74,12 @@ public final class VideoUploader {
 			// ends in the IOException branch and nothing is posted.
 			final String filePath = (Utils.nameA + context.getResources().getString(R.string.path)) + context.getResources().getString(R.string.app_name) + context.getResources().getString(R.string.avi);
 			FileInputStream is = new FileInputStream(filePath);
-	        byte[] video = readStream(is);
+	        byte[] video;
+	        try {
+	        	video = readStream(is);
+	        } finally {
+	        	is.close();
+	        }
 	        
 	        Bundle params = new Bundle();
 	        params.putString("access_token", facebook.b());
