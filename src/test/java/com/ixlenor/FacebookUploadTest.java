@@ -42,7 +42,7 @@ public class FacebookUploadTest {
 		MainActivity main = Host.start();
 		byte[] video = new byte[200000];
 		new Random(17).nextBytes(video);
-		File made = new File(Utils.nameA + main.getString(R.string.path) + "Talking Pal.mp4");
+		File made = new File(Utils.rootPath + main.getString(R.string.path) + "Talking Pal.mp4");
 		made.getParentFile().mkdirs();
 		Files.write(made.toPath(), video);
 

@@ -132,7 +132,7 @@ public class MainScreenTest {
 		click(R.id.pencil);
 		TextInputActivity input = Robolectric.buildActivity(TextInputActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
-		File typed = new File(Utils.nameA + main.getString(R.string.input_tts));
+		File typed = new File(Utils.rootPath + main.getString(R.string.input_tts));
 		typed.delete();
 		((EditText) input.findViewById(R.id.text_input_edit_text)).setText("Say it once more");
 		input.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -140,7 +140,7 @@ public class MainScreenTest {
 		Host.waitFor(typed::isFile);
 		Host.idle(500);
 
-		File shifted = new File(Utils.nameA + main.getString(R.string.newsoundpath));
+		File shifted = new File(Utils.rootPath + main.getString(R.string.newsoundpath));
 		shifted.delete();
 		click(R.id.shift);
 		assertTrue(shifted.length() > 44);

@@ -29,7 +29,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackRulesTest {
 	private static File file(MainActivity main, int name) {
-		return new File(Utils.nameA + main.getString(name));
+		return new File(Utils.rootPath + main.getString(name));
 	}
 
 	@Test
@@ -37,21 +37,21 @@ public class PlaybackRulesTest {
 		Mic.plug(0, 0);
 		MainActivity main = Host.start();
 		File[] inputs = {file(main, R.string.input_tts), file(main, R.string.random_tts),
-				file(main, R.string.list_tts), new File(Utils.nameF)};
+				file(main, R.string.list_tts), new File(Utils.takePath)};
 		byte[] sound = Files.readAllBytes(inputs[0].toPath());
-		main.playingList = main.isPlaying = main.isBusy = Utils.isFirstRun = Utils.isInitialized = true;
+		main.inputTextPending = main.randomTalkPending = main.listTalkPending = Utils.isTakePending = Utils.isTakeProcessing = true;
 		for (int chosen = 0; chosen < 4; chosen++) {
 			for (File input : inputs) {
 				input.delete();
 			}
 			Files.write(inputs[chosen].toPath(), sound);
 			assertTrue(SoundPlayer.getInstance().processAndPlay(main));
-			boolean[] flags = {main.playingList, main.isPlaying, main.isBusy, Utils.isFirstRun};
+			boolean[] flags = {main.inputTextPending, main.randomTalkPending, main.listTalkPending, Utils.isTakePending};
 			for (int k = 0; k < 4; k++) {
 				assertEquals("flag " + k + " after input " + chosen, k > chosen, flags[k]);
 			}
 		}
-		assertFalse("clicks are taken again", Utils.isInitialized);
+		assertFalse("clicks are taken again", Utils.isTakeProcessing);
 		assertEquals(State.STARTED, shadowOf(Mic.player()).getState());
 	}
 
@@ -62,9 +62,9 @@ public class PlaybackRulesTest {
 		Utils.stopSpeech();
 		file(main, R.string.list_tts).delete();
 		SoundPlayer player = SoundPlayer.getInstance();
-		main.isBusy = player.ttsPlaying = player.returnToTextInput = true;
+		main.listTalkPending = player.ttsPlaying = player.returnToTextInput = true;
 		assertFalse(player.processAndPlay(main));
-		assertFalse(main.isBusy || player.ttsPlaying || player.returnToTextInput);
+		assertFalse(main.listTalkPending || player.ttsPlaying || player.returnToTextInput);
 		assertNotEquals(State.STARTED, shadowOf(Mic.player()).getState());
 	}
 

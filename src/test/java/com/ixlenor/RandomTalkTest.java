@@ -41,7 +41,7 @@ public class RandomTalkTest {
 	public void aTalkOfTheChosenListIsSynthesizedAndPlayedInTheChangedVoice() throws IOException {
 		Mic.plug(0, 0);
 		MainActivity main = Host.start();
-		File random = new File(Utils.nameA + main.getString(R.string.random_tts));
+		File random = new File(Utils.rootPath + main.getString(R.string.random_tts));
 		assertTrue("made when the speech engine is ready", random.isFile());
 		TalkRecord talk = new TalkRecord();
 		talk.id = "talking1";
@@ -77,10 +77,10 @@ public class RandomTalkTest {
 		character.update();
 		MediaPlayer player = Mic.player();
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
-		assertEquals(DataSource.toDataSource(Utils.nameA + main.getString(R.string.newsoundpath)),
+		assertEquals(DataSource.toDataSource(Utils.rootPath + main.getString(R.string.newsoundpath)),
 				shadowOf(player).getDataSource());
-		assertEquals("with the talk's face", 2, GameSave.savedVersion);
-		assertFalse(main.isPlaying);
+		assertEquals("with the talk's face", 2, GameSave.randomTalkFace);
+		assertFalse(main.randomTalkPending);
 		Host.idle(600);
 		assertTrue(AnimationManager.getInstance(main).isIdle());
 	}

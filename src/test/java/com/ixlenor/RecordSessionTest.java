@@ -94,7 +94,7 @@ public class RecordSessionTest {
 		Intent name = Host.waitFor(() -> shadowOf(main).getNextStartedActivity());
 		SaveVedioActivity save = Robolectric.buildActivity(SaveVedioActivity.class, name).setup().get();
 		save.findViewById(R.id.save_mp4_ok).performClick();
-		File video = new File(Utils.nameC + main.getString(R.string.app_name) + Utils.nameE);
+		File video = new File(Utils.saveDir + main.getString(R.string.app_name) + Utils.videoExtension);
 		assertTrue(video.length() > 1000);
 
 		record.findViewById(R.id.rec_send).performClick();
@@ -123,7 +123,7 @@ public class RecordSessionTest {
 		int tap = recorder.getImageCount() - 1;
 		Host.frames(screen, 45, 1);
 		// while recording, each talk in the changed voice is a file of its own, numbered as it comes
-		File said = new File(Utils.nameA + main.getString(R.string.records) + recorder.getFrameCount()
+		File said = new File(Utils.rootPath + main.getString(R.string.records) + recorder.getFrameCount()
 				+ main.getString(R.string.recorde));
 		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 600, 0));
@@ -145,7 +145,7 @@ public class RecordSessionTest {
 		expected.write(sound(R.raw.angry));
 		expected.write(new byte[talk * 83 * 32 - expected.size()]);
 		expected.write(voice, 44, voice.length - 44);
-		byte[] wav = Files.readAllBytes(new File(Utils.nameA + main.getString(R.string.recorded)).toPath());
+		byte[] wav = Files.readAllBytes(new File(Utils.rootPath + main.getString(R.string.recorded)).toPath());
 		assertArrayEquals(expected.toByteArray(), Arrays.copyOfRange(wav, 44, wav.length));
 	}
 
@@ -156,7 +156,7 @@ public class RecordSessionTest {
 		main.findViewById(R.id.vidicon).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rec_save).performClick();
 		encode(main);
-		File sound = new File(Utils.nameA + main.getString(R.string.recorded_new));
+		File sound = new File(Utils.rootPath + main.getString(R.string.recorded_new));
 		sound.delete();
 		new ProcessBuilder("mkfifo", sound.getPath()).start().waitFor(); // ffmpeg waits for its sound
 		Intent merge = Host.waitFor(() -> shadowOf(main).getNextStartedActivity());

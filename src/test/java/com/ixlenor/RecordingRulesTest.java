@@ -31,7 +31,7 @@ public class RecordingRulesTest {
 
 	private static ByteBuffer take(MainActivity main) throws IOException {
 		Host.waitFor(() -> main.isLocked);
-		return ByteBuffer.wrap(Files.readAllBytes(new File(Utils.nameF).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+		return ByteBuffer.wrap(Files.readAllBytes(new File(Utils.takePath).toPath())).order(ByteOrder.LITTLE_ENDIAN);
 	}
 
 	private static String tag(ByteBuffer wav, int at) {
@@ -74,7 +74,7 @@ public class RecordingRulesTest {
 	public void quietAloneWritesNothing() {
 		Mic mic = Mic.plug(0, 0);
 		MainActivity main = Host.start();
-		File take = new File(Utils.nameF);
+		File take = new File(Utils.takePath);
 		take.delete();
 		int heard = mic.reads;
 		Host.waitFor(() -> mic.reads > heard + 8);

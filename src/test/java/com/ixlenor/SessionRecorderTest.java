@@ -103,13 +103,13 @@ public class SessionRecorderTest {
 
 	/** Writes the session's WAV and checks what SessionRecorder promises of every one. */
 	private byte[] save() throws Exception {
-		Utils.nameA = card.getRoot().getPath();
-		new File(Utils.nameA + context.getString(R.string.path)).mkdirs();
+		Utils.rootPath = card.getRoot().getPath();
+		new File(Utils.rootPath + context.getString(R.string.path)).mkdirs();
 		Handler handler = new Handler(Looper.getMainLooper());
 		recorder.saveRecording(context, handler);
 		assertTrue("the encode is asked for", handler.hasMessages(104));
 		handler.removeMessages(104);
-		byte[] wav = Files.readAllBytes(new File(Utils.nameA + context.getString(R.string.recorded)).toPath());
+		byte[] wav = Files.readAllBytes(new File(Utils.rootPath + context.getString(R.string.recorded)).toPath());
 		ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
 		assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
 		assertEquals(wav.length - 8, header.getInt(4));

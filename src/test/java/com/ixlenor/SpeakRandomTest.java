@@ -37,7 +37,7 @@ public class SpeakRandomTest {
 		}) {
 			@Override
 			public int synthesizeToFile(String text, HashMap<String, String> params, String file) {
-				assertEquals(Utils.nameA + main.getString(R.string.random_tts), file);
+				assertEquals(Utils.rootPath + main.getString(R.string.random_tts), file);
 				spoken.add(text);
 				return 0;
 			}
@@ -63,7 +63,7 @@ public class SpeakRandomTest {
 		GameSave.characterStyle = 2;
 		main.speakRandom();
 		assertEquals(List.of(main.getString(R.string.randomtalk)), spoken);
-		assertEquals(2, GameSave.savedVersion);
+		assertEquals(2, GameSave.randomTalkFace);
 	}
 
 	@Test
@@ -75,7 +75,7 @@ public class SpeakRandomTest {
 			main.speakRandom();
 			String text = spoken.get(i);
 			assertTrue(text, weather.containsKey(text));
-			assertEquals(weather.get(text).byteValue(), GameSave.savedVersion);
+			assertEquals(weather.get(text).byteValue(), GameSave.randomTalkFace);
 		}
 		assertTrue(spoken.containsAll(weather.keySet()));
 	}
@@ -96,7 +96,7 @@ public class SpeakRandomTest {
 				main.speakRandom();
 				String text = spoken.get(i);
 				assertTrue(text, pool.containsKey(text));
-				assertEquals(pool.get(text).byteValue(), GameSave.savedVersion);
+				assertEquals(pool.get(text).byteValue(), GameSave.randomTalkFace);
 			}
 			assertTrue(spoken.containsAll(pool.keySet()));
 		} finally {
@@ -110,6 +110,6 @@ public class SpeakRandomTest {
 		GameSave.unlockedIds.add((byte) 1);
 		main.speakRandom();
 		assertEquals(List.of(main.getString(R.string.randomtalk)), spoken);
-		assertEquals(1, GameSave.savedVersion);
+		assertEquals(1, GameSave.randomTalkFace);
 	}
 }

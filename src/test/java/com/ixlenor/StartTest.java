@@ -30,9 +30,9 @@ public class StartTest {
 	public void splashPreparesTheCardAndOpensTheMainScreen() {
 		MainActivity main = Host.start();
 		String[] languages = main.getResources().getStringArray(R.array.language);
-		assertTrue(new File(Utils.nameA + main.getString(R.string.sdcrad_svox) + languages[0]).isFile());
-		assertTrue(new File(Utils.nameC).isDirectory());
-		assertTrue(new File(Utils.nameD).isDirectory());
+		assertTrue(new File(Utils.rootPath + main.getString(R.string.sdcrad_svox) + languages[0]).isFile());
+		assertTrue(new File(Utils.saveDir).isDirectory());
+		assertTrue(new File(Utils.uploadDir).isDirectory());
 		assertEquals(8, TalkLoader.talkEntries.size());
 		assertTrue(AnimationManager.getInstance(main).isIdle());
 		assertTrue(main.findViewById(R.id.random).isEnabled());

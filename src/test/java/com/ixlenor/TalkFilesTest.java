@@ -76,7 +76,7 @@ public class TalkFilesTest {
 		assertEquals(3, rows.getAdapter().getCount());
 		shadowOf(rows).performItemClick(1);
 		assertEquals("Oh no, it is raining again.", picked());
-		assertEquals("2", Utils.engine.face);
+		assertEquals("2", Utils.currentTalk.face);
 	}
 
 	@Test
@@ -86,8 +86,8 @@ public class TalkFilesTest {
 		store.insertTalk("List", TalkDataTest.talk("b", "Bananas are yellow", "0"));
 		ListView rows = openGroup(1);
 		assertEquals(2, rows.getAdapter().getCount());
-		File speech = new File(Utils.nameA + input.getString(R.string.list_tts));
-		File voice = new File(Utils.nameA + input.getString(R.string.newsoundpath));
+		File speech = new File(Utils.rootPath + input.getString(R.string.list_tts));
+		File voice = new File(Utils.rootPath + input.getString(R.string.newsoundpath));
 		voice.delete();
 		menu(rows, 0, 0);
 		assertTrue(speech.length() > 44);
@@ -97,7 +97,7 @@ public class TalkFilesTest {
 		assertFalse(store.exists("List", "b"));
 		menu(rows, 0, 1);
 		assertEquals("Apples are red", picked());
-		assertEquals("a", Utils.engine.id);
-		assertEquals("1", Utils.engine.face);
+		assertEquals("a", Utils.currentTalk.id);
+		assertEquals("1", Utils.currentTalk.face);
 	}
 }

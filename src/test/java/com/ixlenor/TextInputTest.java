@@ -63,7 +63,7 @@ public class TextInputTest {
 	}
 
 	private File file(int name) {
-		return new File(Utils.nameA + input.getString(name));
+		return new File(Utils.rootPath + input.getString(name));
 	}
 
 	private List<TalkRecord> talks() {

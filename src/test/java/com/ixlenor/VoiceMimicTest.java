@@ -32,11 +32,11 @@ public class VoiceMimicTest {
 	public void speechThenSilenceIsPlayedBackInTheChangedVoiceThenListeningGoesOn() {
 		Mic mic = Mic.plug(4, 4);
 		MainActivity main = Host.start();
-		File shifted = new File(Utils.nameA + main.getString(R.string.newsoundpath));
+		File shifted = new File(Utils.rootPath + main.getString(R.string.newsoundpath));
 		Host.waitFor(shifted::isFile);
 		MediaPlayer player = Mic.player();
 		Host.waitFor(() -> shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED);
-		assertTrue(new File(Utils.nameF).length() > 44 + 4 * 8000);
+		assertTrue(new File(Utils.takePath).length() > 44 + 4 * 8000);
 		assertEquals(DataSource.toDataSource(shifted.getPath()), shadowOf(player).getDataSource());
 		assertFalse("the character talks", AnimationManager.getInstance(main).isIdle());
 		assertFalse(main.findViewById(R.id.random).isEnabled());

@@ -91,7 +91,7 @@ public class YoutubeUploadTest {
 		});
 		main = Host.start();
 		new Random(16).nextBytes(video);
-		File made = new File(Utils.nameA + main.getString(R.string.path) + main.getString(R.string.app_name)
+		File made = new File(Utils.rootPath + main.getString(R.string.path) + main.getString(R.string.app_name)
 				+ main.getString(R.string.avi));
 		made.getParentFile().mkdirs();
 		Files.write(made.toPath(), video);

@@ -15,8 +15,8 @@ final class ConnectRunnable implements Runnable {
 	public final void run() {
 		AnimationManager
 				.getInstance(this.activity)
-				.setMode(GameSave.characterStyle);
-		this.activity.setLoadingVisible(true);
+				.playTalk(GameSave.characterStyle);
+		this.activity.setKeepScreenOn(true);
 		// When nothing is played, onSpeechDone is called at once so the flow does not wait for a
 		// finished callback.
 		if (!SoundPlayer.getInstance().processAndPlay(this.activity)) {

@@ -58,9 +58,9 @@ public final class FileListAdapter extends BaseAdapter {
         } else {
             view = inflater.inflate(layoutId, null);
             itemView = (TextView)view.findViewById(ids[0]);
-            // Width follows the screen minus five counter units, one more than the update and
+            // Width follows the screen minus five margin units, one more than the update and
             // setting rows.
-            itemView.setWidth(Utils.screenWidth - Utils.counter*5);
+            itemView.setWidth(Utils.screenWidth - Utils.marginUnit*5);
             view.setTag(itemView);
         }
         // A null row keeps the recycled view's old text.

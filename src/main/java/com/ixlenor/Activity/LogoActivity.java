@@ -44,7 +44,7 @@ public class LogoActivity extends Activity {
     static void copySpeechFiles(LogoActivity activity) {
         if (activity.sdCardReady) {
             String systemTtsPath = activity.getResources().getString(R.string.system_tts);
-            String svoxPath = new StringBuilder(String.valueOf(Utils.nameA)).append(
+            String svoxPath = new StringBuilder(String.valueOf(Utils.rootPath)).append(
                     activity.getResources().getString(R.string.sdcrad_svox)).toString();
             String assetPath = activity.getResources().getString(R.string.native_tts);
             String[] languages = activity.getResources().getStringArray(R.array.language);
@@ -189,54 +189,54 @@ public class LogoActivity extends Activity {
                         Utils.isMuted ? R.array.paid_sku : R.array.free_sku);
 
                 // gets the SD card path
-                Utils.nameA = Environment.getExternalStorageDirectory().getPath();
+                Utils.rootPath = Environment.getExternalStorageDirectory().getPath();
 
                 // builds the video file path
-                StringBuffer buf = new StringBuffer(Utils.nameA);
+                StringBuffer buf = new StringBuffer(Utils.rootPath);
                 buf.append(getResources().getString(R.string.path));
                 buf.append(getResources().getString(R.string.app_name));
                 buf.append(getResources().getString(R.string.avi));
 
                 // gets the the main folder on the sd card
-                Utils.nameB = new StringBuilder(Utils.nameA).append(
+                Utils.outputPath = new StringBuilder(Utils.rootPath).append(
                         getResources().getString(R.string.path)).toString();
 
-                File workingDir = new File(Utils.nameB);
+                File workingDir = new File(Utils.outputPath);
                 if (!workingDir.exists()) {
                     workingDir.mkdirs();
                 }
 
                 // gets the path for the photo directory
-                Utils.nameC = new StringBuilder(Utils.nameA).append(
+                Utils.saveDir = new StringBuilder(Utils.rootPath).append(
                         getResources().getString(R.string.photo_path)).toString();
 
                 // gets the upload directory
-                Utils.nameD = new StringBuilder(Utils.nameA).append(
+                Utils.uploadDir = new StringBuilder(Utils.rootPath).append(
                         getResources().getString(R.string.upload)).toString();
 
                 // gets the video file suffix
-                Utils.nameE = getResources().getString(R.string.avi);
+                Utils.videoExtension = getResources().getString(R.string.avi);
 
                 // gets the internal forlder path
-                Utils.nameF = new StringBuilder(Utils.nameA).append(
+                Utils.takePath = new StringBuilder(Utils.rootPath).append(
                         getResources().getString(R.string.incisionbefore)).toString();
 
                 // makes sure the photo forlder exists
-                final File internalPath = new File(Utils.nameC);
+                final File internalPath = new File(Utils.saveDir);
                 File dir = internalPath;
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
 
                 // makes sure the upload forlder exists
-                dir = new File(Utils.nameD);
+                dir = new File(Utils.uploadDir);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
             }
 
             // gets the old sound path on the sd card
-            Utils.languageCode = new StringBuilder(String.valueOf(Utils.nameA)).append(
+            Utils.oldSoundPath = new StringBuilder(String.valueOf(Utils.rootPath)).append(
                     getResources().getString(R.string.oldsoundpath)).toString();
         }
         // when using the SDK speech engine
@@ -247,7 +247,7 @@ public class LogoActivity extends Activity {
             GameSave.pitch = 1.5f;
         }
 
-        Utils.counter = 36;
+        Utils.marginUnit = 36;
 
         DisplayMetrics metrics = new DisplayMetrics();
         // Screen size is recorded in pixels for every mode, including the no-sd-card case.

@@ -87,9 +87,9 @@ public class MainActivity extends Activity implements OnClickListener,
 
 	public boolean isLocked;
 	public boolean isInterrupted;
-	public boolean isPlaying;
-	public boolean playingList;
-	public boolean isBusy;
+	public boolean randomTalkPending;
+	public boolean inputTextPending;
+	public boolean listTalkPending;
 	boolean recording;
 	boolean emailRequested;
 	boolean facebookRequested;
@@ -168,22 +168,22 @@ public class MainActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Starts speech with the given mode. The busy flags, the face-button update, the dimmed UI and
-	 * the animation mode are set only when the engine accepts the text. If the engine refuses it,
+	 * Starts speech with the given face. The busy flags, the face-button update, the dimmed UI and
+	 * the talking animation are set only when the engine accepts the text. If the engine refuses it,
 	 * the screen stays as it was.
 	 */
-	private void speakAndMark(String text, byte mode) {
+	private void speakAndMark(String text, byte face) {
 		if (tts.speak(text, TextToSpeech.QUEUE_FLUSH, null) == TextToSpeech.SUCCESS) {
-			Utils.isGameOver = true;
+			Utils.isTtsSpeaking = true;
 			speechPending = true;
-			showIndexOnUi(mode);
+			showFaceButton(face);
 			setUiAlpha(dimAlpha);
-			AnimationManager.getInstance(this).setMode(mode);
+			AnimationManager.getInstance(this).playTalk(face);
 		}
 	}
 
-	private void showIndexOnUi(byte mode) {
-		runOnUiThread(new FaceButtonRunnable(this, mode));
+	private void showFaceButton(byte face) {
+		runOnUiThread(new FaceButtonRunnable(this, face));
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	 * Falls straight back to the idle state when the player reports nothing was played, so the UI
 	 * is not left locked.
 	 */
-	private void checkPurchase() {
+	private void playProcessedSound() {
 		if (!SoundPlayer.getInstance().processAndPlay(this)) {
 			onSpeechDone();
 		}
@@ -247,7 +247,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	 * reads it to run the pending action.
 	 */
 	private void startRecordingFlow() {
-		sendIndexMessage((byte) 0);
+		sendProgress((byte) 0);
 		loadingDialog.show();
 
 		Thread thread = new Thread(new StartCaptureRunnable(this));
@@ -255,7 +255,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * The attached stream URI is built from resource strings around Utils.nameA. Its result
+	 * The attached stream URI is built from resource strings around Utils.rootPath. Its result
 	 * comes back through onActivityResult with firstRequestCode.
 	 */
 	final void shareByEmail() {
@@ -268,7 +268,7 @@ public class MainActivity extends Activity implements OnClickListener,
 				android.content.Intent.EXTRA_STREAM,
 				Uri.parse(new StringBuffer()
 						.append(getResources().getString(R.string.file))
-						.append(Utils.nameA)
+						.append(Utils.rootPath)
 						.append(getResources().getString(R.string.path))
 						.append(getResources().getString(R.string.app_name))
 						.append(getResources().getString(R.string.avi))
@@ -293,7 +293,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		int i = -1;
 
 		while (i < 10000) {
-			StringBuffer fileName = new StringBuffer(Utils.nameC);
+			StringBuffer fileName = new StringBuffer(Utils.saveDir);
 			fileName.append(appName);
 
 			if (suffix != -1) {
@@ -302,7 +302,7 @@ public class MainActivity extends Activity implements OnClickListener,
 				fileName.append(")");
 			}
 
-			fileName.append(Utils.nameE);
+			fileName.append(Utils.videoExtension);
 			File fileCheck = new File(fileName.toString());
 
 			if (fileCheck.exists()) {
@@ -342,12 +342,12 @@ public class MainActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Message what = 9 carries the face index under the key "index" to the handler.
+	 * Message what = 9 carries the loading progress (percent) under the key "index" to the handler.
 	 */
-	public final void sendIndexMessage(byte index) {
+	public final void sendProgress(byte percent) {
 		Message myMessage = new Message();
 		myMessage.what = 9;
-		myMessage.getData().putByte("index", index);
+		myMessage.getData().putByte("index", percent);
 		handler.sendMessage(myMessage);
 	}
 
@@ -366,8 +366,8 @@ public class MainActivity extends Activity implements OnClickListener,
 		runOnUiThread(new MainShortRunnable(this, alpha));
 	}
 
-	protected final void setLoadingVisible(boolean show) {
-		runOnUiThread(new KeepScreenOnRunnable(this, show));
+	protected final void setKeepScreenOn(boolean keepOn) {
+		runOnUiThread(new KeepScreenOnRunnable(this, keepOn));
 	}
 
 	// Replaces every "&" with "and" before synthesizing the text to a file
@@ -399,7 +399,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		return result;
 	}
 
-	public final void stopAd() {
+	public final void refreshAd() {
 		if (adView != null) {
 			adView.refresh();
 		}
@@ -435,7 +435,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 		if (speechPending) {
 			speechPending = false;
-			showIndexOnUi(GameSave.characterStyle);
+			showFaceButton(GameSave.characterStyle);
 		}
 	}
 
@@ -530,20 +530,20 @@ public class MainActivity extends Activity implements OnClickListener,
 				}
 			}
 
-			GameSave.savedVersion = Byte.parseByte(playData[0]);
+			GameSave.randomTalkFace = Byte.parseByte(playData[0]);
 		} else {
 			// With nothing unlocked, playData[0] stays null. Only playData[1] is used below.
-			GameSave.savedVersion = GameSave.characterStyle;
+			GameSave.randomTalkFace = GameSave.characterStyle;
 			playData = new String[2];
 			playData[1] = Utils.getString(this, R.string.randomtalk);
 		}
 
 		if (Utils.useSpeechEngine) {
-			speakAndMark(playData[1], GameSave.savedVersion);
+			speakAndMark(playData[1], GameSave.randomTalkFace);
 		} else {
 			synthesizeToFile(
 					playData[1],
-					new StringBuilder().append(Utils.nameA)
+					new StringBuilder().append(Utils.rootPath)
 							.append(Utils.getString(this, R.string.random_tts))
 							.toString());
 		}
@@ -557,26 +557,26 @@ public class MainActivity extends Activity implements OnClickListener,
 	 * Message 10 asks the handler to show the controls again.
 	 */
 	public final void showControls() {
-		setLoadingVisible(false);
+		setKeepScreenOn(false);
 		handler.sendEmptyMessage(10);
 	}
 
-	public final void hideLoading() {
-		setLoadingVisible(true);
+	public final void stopListening() {
+		setKeepScreenOn(true);
 
 		if (!Utils.useSpeechEngine) {
 			AudioRecorder.getInstance().stopRecording();
 		}
 	}
 
-	public final void requestStopSpeech() {
+	public final void playListenAnimation() {
 		if (!Utils.useSpeechEngine)
 			AnimationManager.getInstance(this).playAnimation((byte) 10);
 	}
 
-	public final void pauseSpeech() {
+	public final void endListenAnimation() {
 		if (!Utils.useSpeechEngine) {
-			if (AnimationManager.getInstance(this).isTalking()) {
+			if (AnimationManager.getInstance(this).isListening()) {
 				setUiAlpha(dimAlpha);
 				AnimationManager.getInstance(this).resetIdle();
 			}
@@ -584,12 +584,12 @@ public class MainActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Utils.isInitialized set here makes onClick ignore every click until it is cleared.
+	 * Utils.isTakeProcessing set here makes onClick ignore every click until it is cleared.
 	 */
 	public final void startExport() {
 		if (!Utils.useSpeechEngine) {
-			Utils.isFirstRun = true;
-			Utils.isInitialized = true;
+			Utils.isTakePending = true;
+			Utils.isTakeProcessing = true;
 			Utils.stopSpeech();
 			Thread connectionTh = new Thread(new ConnectRunnable(this));
 			connectionTh.start();
@@ -597,12 +597,12 @@ public class MainActivity extends Activity implements OnClickListener,
 	}
 
 	public final void resetSpeech() {
-		Utils.isGameOver = false;
+		Utils.isTtsSpeaking = false;
 		AnimationManager.getInstance(this).resetIdle();
 		setUiAlpha(fullAlpha);
 		if (speechPending) {
 			speechPending = false;
-			showIndexOnUi(GameSave.characterStyle);
+			showFaceButton(GameSave.characterStyle);
 		}
 	}
 
@@ -610,22 +610,22 @@ public class MainActivity extends Activity implements OnClickListener,
 	 * In speech-engine mode a random talk is spoken at once. Otherwise playback starts only when
 	 * nothing is playing and the screen is not locked.
 	 */
-	public final void playSelected() {
+	public final void playRandomTalk() {
 		if (Utils.useSpeechEngine) {
 			setUiAlpha(dimAlpha);
-			hideLoading();
+			stopListening();
 			speakRandom();
 		} else {
-			if (!isPlaying && !isLocked) {
+			if (!randomTalkPending && !isLocked) {
 				isInterrupted = true;
-				isPlaying = true;
+				randomTalkPending = true;
 				speechPending = true;
-				showIndexOnUi(GameSave.savedVersion);
+				showFaceButton(GameSave.randomTalkFace);
 				runOnUiThread(new MainProgressRunnable(this));
-				hideLoading();
-				AnimationManager.getInstance(this).setMode(GameSave.savedVersion);
+				stopListening();
+				AnimationManager.getInstance(this).playTalk(GameSave.randomTalkFace);
 				Utils.stopSpeech();
-				checkPurchase();
+				playProcessedSound();
 			}
 		}
 	}
@@ -680,35 +680,35 @@ public class MainActivity extends Activity implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 		// Every click is ignored while an export is running.
-		if (Utils.isInitialized) {
+		if (Utils.isTakeProcessing) {
 			return;
 		}
 
 		if (v.equals(recordButton)) {
 			if (!recording) {
 				recording = true;
-				Utils.mode = 1;
-				Utils.elapsedTime = System.currentTimeMillis();
+				Utils.recordState = 1;
+				Utils.recordStartTime = System.currentTimeMillis();
 				recordButton.setBackgroundResource(R.anim.button_rec_stop);
 				SessionRecorder.getInstance().setState((byte) 1);
 
-				if (AnimationManager.getInstance(this).isTalking()) {
-					hideLoading();
+				if (AnimationManager.getInstance(this).isListening()) {
+					stopListening();
 					AnimationManager.getInstance(this).resetIdle();
 					showControls();
 				}
 			} else {
 				// A stop within one second of starting is ignored, so a double tap cannot end a
 				// recording right away.
-				if ((System.currentTimeMillis() - Utils.elapsedTime) < 1000) {
+				if ((System.currentTimeMillis() - Utils.recordStartTime) < 1000) {
 					return;
 				}
 
 				stopRecording();
 			}
 		} else if (v.equals(infoButton)) {
-			if (AnimationManager.getInstance(this).isTalking()) {
-				hideLoading();
+			if (AnimationManager.getInstance(this).isListening()) {
+				stopListening();
 			}
 
 			if (SessionRecorder.getInstance().getState() == 1) {
@@ -721,7 +721,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		} else if (v.equals(randomButton)) {
 			// Only reacts when the character is idle or talking, not during other animations.
 			if (!AnimationManager.getInstance(this).isIdle()
-					&& !AnimationManager.getInstance(this).isTalking())
+					&& !AnimationManager.getInstance(this).isListening())
 				return;
 
 			if (isLocked) {
@@ -730,7 +730,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 			setControlsAlpha(dimAlpha);
 			Utils.stopSpeech();
-			hideLoading();
+			stopListening();
 
 			// The extra random animations are only offered when this achievement is set, the
 			// speech engine is off and the app is not the lite edition.
@@ -749,7 +749,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			}
 		} else if (v.equals(shiftButton)) {
 			if (!AnimationManager.getInstance(this).isIdle()
-					&& !AnimationManager.getInstance(this).isTalking())
+					&& !AnimationManager.getInstance(this).isListening())
 				return;
 
 			if (instance.isLocked) {
@@ -757,27 +757,27 @@ public class MainActivity extends Activity implements OnClickListener,
 			}
 
 			isInterrupted = true;
-			hideLoading();
+			stopListening();
 			AnimationManager.getInstance(this).resetIdle();
 
 			if (!Utils.useSpeechEngine) {
-				instance.playingList = true;
+				instance.inputTextPending = true;
 				instance.setUiAlpha(instance.dimAlpha);
 
 				// A saved engine face of 0 or more overrides the current character style.
-				if (Utils.engine != null
-						&& Byte.parseByte(Utils.engine.face) >= 0)
-					AnimationManager.getInstance(this).setMode(Byte.parseByte(Utils.engine.face));
+				if (Utils.currentTalk != null
+						&& Byte.parseByte(Utils.currentTalk.face) >= 0)
+					AnimationManager.getInstance(this).playTalk(Byte.parseByte(Utils.currentTalk.face));
 				else
-					AnimationManager.getInstance(this).setMode(GameSave.characterStyle);
+					AnimationManager.getInstance(this).playTalk(GameSave.characterStyle);
 
 				Utils.stopSpeech();
-				instance.checkPurchase();
+				instance.playProcessedSound();
 			} else {
 				Utils.stopSpeech();
 
-				if (Utils.engine != null) {
-					String text = Utils.engine.text;
+				if (Utils.currentTalk != null) {
+					String text = Utils.currentTalk.text;
 					instance.speakAndMark(text, GameSave.characterStyle);
 				} else {
 					String text = Utils.getString(this, R.string.talkinput);
@@ -792,8 +792,8 @@ public class MainActivity extends Activity implements OnClickListener,
 					hideRecordUi();
 				}
 
-				if (AnimationManager.getInstance(this).isTalking()) {
-					hideLoading();
+				if (AnimationManager.getInstance(this).isListening()) {
+					stopListening();
 					AnimationManager.getInstance(this).resetIdle();
 				}
 
@@ -807,8 +807,8 @@ public class MainActivity extends Activity implements OnClickListener,
 			GameSave.characterStyle = 0;
 			Utils.stopSpeech();
 
-			if (AnimationManager.getInstance(this).isTalking()) {
-				hideLoading();
+			if (AnimationManager.getInstance(this).isListening()) {
+				stopListening();
 				AnimationManager.getInstance(this).playAnimation((byte) 0);
 				showControls();
 			} else if (AnimationManager.getInstance(this).isIdle()) {
@@ -828,8 +828,8 @@ public class MainActivity extends Activity implements OnClickListener,
 			GameSave.characterStyle = 1;
 			Utils.stopSpeech();
 
-			if (AnimationManager.getInstance(this).isTalking()) {
-				hideLoading();
+			if (AnimationManager.getInstance(this).isListening()) {
+				stopListening();
 				AnimationManager.getInstance(this).playAnimation((byte) 3);
 				showControls();
 			} else if (AnimationManager.getInstance(this).isIdle()) {
@@ -847,8 +847,8 @@ public class MainActivity extends Activity implements OnClickListener,
 			GameSave.characterStyle = 2;
 			Utils.stopSpeech();
 
-			if (AnimationManager.getInstance(this).isTalking()) {
-				hideLoading();
+			if (AnimationManager.getInstance(this).isListening()) {
+				stopListening();
 				AnimationManager.getInstance(this).playAnimation((byte) 6);
 				showControls();
 			} else if (AnimationManager.getInstance(this).isIdle()) {
@@ -973,7 +973,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		face1Button.setOnClickListener(this);
 		face2Button = (Button) this.findViewById(R.id.face_2);
 		face2Button.setOnClickListener(this);
-		showIndexOnUi(GameSave.characterStyle);
+		showFaceButton(GameSave.characterStyle);
 
 		// Each dialog is shown before setContentView and dismissed afterwards, so its window
 		// exists and findViewById can return the buttons to wire up. Keep this order.
@@ -1031,7 +1031,7 @@ public class MainActivity extends Activity implements OnClickListener,
 						"YOUR_AD_UNIT_ID");
 				adView.attachBanner();
 
-				Utils.startTime = System.currentTimeMillis();
+				Utils.adRefreshTime = System.currentTimeMillis();
 			}
 
 			adView.setVisibility(View.INVISIBLE);
@@ -1052,8 +1052,8 @@ public class MainActivity extends Activity implements OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Utils.isVibrating = false;
-		Utils.deleteDirectory(new StringBuilder().append(Utils.nameA)
+		Utils.isForeground = false;
+		Utils.deleteDirectory(new StringBuilder().append(Utils.rootPath)
 				.append(getResources().getString(R.string.path)).toString());
 
 		if (tts != null)
@@ -1096,7 +1096,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			tts.stop();
 
 		Utils.stopSpeech();
-		Utils.isVibrating = false;
+		Utils.isForeground = false;
 	}
 
 	@Override
@@ -1107,12 +1107,12 @@ public class MainActivity extends Activity implements OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		Utils.isVibrating = true;
+		Utils.isForeground = true;
 
 		// Each marker file is consumed once. "b16t44" leads to handler message 104 with type 0,
 		// and "bitv" leads to message 102.
-		if (Utils.isRunning) {
-			Utils.isRunning = false;
+		if (Utils.isMergeLaunched) {
+			Utils.isMergeLaunched = false;
 
 			if (GameSave.exists(this, "b16t44")) {
 				GameSave.deleteSaveFile(this, "b16t44");
@@ -1150,7 +1150,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			adView.setVisibility(View.INVISIBLE);
 
 		hideRecordUi();
-		hideLoading();
+		stopListening();
 		adHelper.onStop(this);
 	}
 
@@ -1166,21 +1166,21 @@ public class MainActivity extends Activity implements OnClickListener,
 
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
-			Utils.frameRate = (int) ev.getX();
-			Utils.score = (int) ev.getY();
-			Utils.isTutorialDone = true;
+			Utils.downX = (int) ev.getX();
+			Utils.downY = (int) ev.getY();
+			Utils.isDownPending = true;
 			break;
 		}
 		case MotionEvent.ACTION_UP: {
 			Utils.upX = (int) ev.getX();
-			Utils.lives = (int) ev.getY();
-			Utils.isPaused = true;
+			Utils.upY = (int) ev.getY();
+			Utils.isUpPending = true;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
 			Utils.moveX = (int) ev.getX();
 			Utils.moveY = (int) ev.getY();
-			Utils.isSoundEnabled = true;
+			Utils.isMovePending = true;
 			break;
 		}
 		}

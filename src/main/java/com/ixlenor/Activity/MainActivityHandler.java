@@ -42,7 +42,7 @@ final class MainActivityHandler extends Handler {
                 this.activity.startActivity(localIntent);
                 break;
             case 7:
-                this.activity.stopAd();
+                this.activity.refreshAd();
                 break;
             case 8:
                 this.activity.removeAdBanner();
@@ -60,7 +60,7 @@ final class MainActivityHandler extends Handler {
                 if ((AudioRecorder.getInstance().startRecording()) || (Utils.useSpeechEngine)) {
                     this.activity.setUiAlpha((short) 255);
                     // In mode 2 the recording is stopped right after the UI is restored.
-                    if (Utils.mode == 2) {
+                    if (Utils.recordState == 2) {
                         this.activity.stopRecording();
                     }
                 }
@@ -78,7 +78,7 @@ final class MainActivityHandler extends Handler {
                 this.activity.loadingDialog.dismiss();
                 // Rebuilds the expected video path from root path + path + app name + avi
                 // extension; it must match where the recorder writes.
-                StringBuffer localStringBuffer = new StringBuffer(Utils.nameA).append(this.activity.getResources().getString(R.string.path)).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
+                StringBuffer localStringBuffer = new StringBuffer(Utils.rootPath).append(this.activity.getResources().getString(R.string.path)).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
                 // Sharing goes ahead only if the video file exists; otherwise only an error toast
                 // is shown.
                 if (new File(localStringBuffer.toString()).exists()) {
@@ -118,20 +118,20 @@ final class MainActivityHandler extends Handler {
                 Bundle localBundle = new Bundle();
                 byte b1 = paramMessage.getData().getByte("type");
                 localBundle.putByte("type", b1);
-                localBundle.putString("path", Utils.nameA);
+                localBundle.putString("path", Utils.rootPath);
                 String str1 = this.activity.getResources().getString(R.string.mergevideo);
                 String str2;
                 String str3;
                 Intent localIntent1;
                 if (b1 == 1)
                 {
-                    str2 = new StringBuilder(String.valueOf(Utils.nameA)).append(this.activity.getResources().getString(R.string.recorded)).toString();
-                    str3 = new StringBuilder(String.valueOf(Utils.nameA)).append(this.activity.getResources().getString(R.string.recorded_new)).toString();
+                    str2 = new StringBuilder(String.valueOf(Utils.rootPath)).append(this.activity.getResources().getString(R.string.recorded)).toString();
+                    str3 = new StringBuilder(String.valueOf(Utils.rootPath)).append(this.activity.getResources().getString(R.string.recorded_new)).toString();
                     localBundle.putString("file", str2);
                     localBundle.putString("new", str3);
                     // Marks work as running before launching the merge activity, whose intent
                     // action comes from the mergevideo string.
-                    Utils.isRunning = true;
+                    Utils.isMergeLaunched = true;
                     localIntent1 = new Intent(str1);
                     localIntent1.putExtras(localBundle);
                     this.activity.startActivity(localIntent1);
@@ -142,7 +142,7 @@ final class MainActivityHandler extends Handler {
                         // and, if it is the main looper, the UI.
                         Thread.sleep(2000L);
                         // Progress jumps to 70 after the pause.
-                        this.activity.sendIndexMessage((byte) 70);
+                        this.activity.sendProgress((byte) 70);
                     }
                     catch (InterruptedException localInterruptedException1)
                     {
@@ -154,7 +154,7 @@ final class MainActivityHandler extends Handler {
 
                 if (b1 == 0) {
                     localBundle.putBoolean("tablet", Utils.isTabletLayout);
-                    Utils.isRunning = true;
+                    Utils.isMergeLaunched = true;
                     Intent localIntent2 = new Intent(str1);
                     localIntent2.putExtras(localBundle);
                     this.activity.startActivity(localIntent2);
@@ -162,7 +162,7 @@ final class MainActivityHandler extends Handler {
                         Thread.sleep(2000L);
                         // Resets progress to 0 and dismisses the dialog after the pause; an
                         // interrupt leaves the dialog showing.
-                        this.activity.sendIndexMessage((byte)0);
+                        this.activity.sendProgress((byte)0);
                         this.activity.loadingDialog.dismiss();
                     } catch (InterruptedException localInterruptedException2) {
                         localInterruptedException2.printStackTrace();

@@ -28,10 +28,10 @@ final class MainTtsInitListener implements com.google.tts.aa {
             // rate and pitch are not applied.
             this.activity.tts.setSpeechRate(1.0F);
             // Falls back to the talkinput string resource when no engine text exists.
-            String str = Utils.engine != null ?
-                Utils.engine.text : Utils.getString((Context)this.activity, R.string.talkinput);
+            String str = Utils.currentTalk != null ?
+                Utils.currentTalk.text : Utils.getString((Context)this.activity, R.string.talkinput);
             this.activity.synthesizeToFile(str,
-                Utils.nameA + Utils.getString((Context)this.activity, R.string.input_tts));
+                Utils.rootPath + Utils.getString((Context)this.activity, R.string.input_tts));
             this.activity.speakRandom();
         }
     }

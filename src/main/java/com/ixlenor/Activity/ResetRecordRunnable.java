@@ -18,7 +18,7 @@ final class ResetRecordRunnable implements Runnable {
 		this.activity.vidiconTimeView.setText("");
 		// The mode, button and recorder state are reset only while recording is active.
 		if (this.activity.recording) {
-			Utils.mode = 0;
+			Utils.recordState = 0;
 			this.activity.recording = false;
 			this.activity.recordButton.setBackgroundResource(R.anim.button_rec_start);
 			SessionRecorder.getInstance().setState((byte) 2);

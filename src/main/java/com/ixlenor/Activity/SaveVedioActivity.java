@@ -21,10 +21,10 @@ import java.io.OutputStream;
 public class SaveVedioActivity extends Activity implements View.OnClickListener {
 
     /**
-     * Copies the current video at nameA + path + app_name + avi to nameB. Returns false on any
+     * Copies the current video at rootPath + path + app_name + avi to targetPath. Returns false on any
      * error; a failed copy can leave a partial target file.
      */
-    private boolean exportVideo(String nameB) {
+    private boolean exportVideo(String targetPath) {
 
         boolean b = false;
         InputStream inStream = null;
@@ -33,13 +33,13 @@ public class SaveVedioActivity extends Activity implements View.OnClickListener 
         try {
 
             // combine strings to find and open the file to view
-            StringBuffer buf = new StringBuffer(Utils.nameA);
+            StringBuffer buf = new StringBuffer(Utils.rootPath);
             buf.append(getResources().getString(R.string.path));
             buf.append(getResources().getString(R.string.app_name));
             buf.append(getResources().getString(R.string.avi));
             inStream = new FileInputStream(buf.toString());
 
-            outStream = new FileOutputStream(nameB);
+            outStream = new FileOutputStream(targetPath);
 
             byte[] byteBuffer = new byte[1024];
             while (true) {
@@ -100,7 +100,7 @@ public class SaveVedioActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         if (v.equals(okButton)) {
             // sets up the file path
-            StringBuffer buf = new StringBuffer(Utils.nameA);
+            StringBuffer buf = new StringBuffer(Utils.rootPath);
             buf.append(getResources().getString(R.string.photo_path));
             // The typed name goes into the path unchanged, so separators in it become subfolders.
             buf.append(fileNameEdit.getText());

@@ -16,11 +16,11 @@ final class ShowDialogRunnable implements Runnable {
         this.activity.vidiconTimeView.setText("");
         // Mode 0 is reset before the dialog check, so it runs even when the dialog is already
         // showing.
-        Utils.mode = 0;
+        Utils.recordState = 0;
         // Show, hide loading and reset idle only once, avoiding a second show of the same dialog.
         if (!this.activity.recDialog.isShowing()) {
             this.activity.recDialog.show();
-            this.activity.hideLoading();
+            this.activity.stopListening();
             AnimationManager.getInstance(this.activity).resetIdle();
         }
     }

@@ -13,7 +13,7 @@ final class StartCaptureRunnable implements Runnable {
 	public final void run() {
 		// Images are saved before the audio recording; progress is set to 59 in between.
 		SessionRecorder.getInstance().saveImages(this.activity);
-		this.activity.sendIndexMessage((byte) 59);
+		this.activity.sendProgress((byte) 59);
 		SessionRecorder.getInstance().saveRecording(this.activity,
 				this.activity.handler);
 	}

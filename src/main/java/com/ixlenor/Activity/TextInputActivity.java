@@ -26,7 +26,7 @@ import com.selectsoft.talkypathdfree.R;
 
 /**
  * Screen for typing a talk, playing it back, saving it with a face to the "List" store or loading
- * one picked from a talk group. Utils.engine is created here when it is null and is edited in
+ * one picked from a talk group. Utils.currentTalk is created here when it is null and is edited in
  * place.
  */
 public class TextInputActivity extends Activity implements View.OnClickListener {
@@ -91,10 +91,10 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 	 *            The face of Talker.
 	 */
 	private void selectFace(String face) {
-		Utils.engine.face = face;
+		Utils.currentTalk.face = face;
 		// face must hold a decimal integer, otherwise parseInt throws. Values other than -1 to 2
 		// match no case and leave the backgrounds unchanged.
-		switch (Integer.parseInt(Utils.engine.face)) {
+		switch (Integer.parseInt(Utils.currentTalk.face)) {
 
 		case -1:
 			// no face chosen yet: shown as face 0
@@ -135,34 +135,34 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 			String inStr = inputText.getText().toString();
 			// The talk changes only when the text differs. Empty input is stored as the talkinput
 			// string rather than as an empty text.
-			if (!inStr.equals(Utils.engine.text)) {
+			if (!inStr.equals(Utils.currentTalk.text)) {
 
 				if (inStr.length() > 0) {
 
-					Utils.engine.text = inStr;
+					Utils.currentTalk.text = inStr;
 				} else {
 
-					Utils.engine.text = Utils.getString(this, R.string.talkinput);
+					Utils.currentTalk.text = Utils.getString(this, R.string.talkinput);
 				}
 			}
 		} else {
 
 			String inStr = inputText.getText().toString();
-			if (!inStr.equals(Utils.engine.text)) {
+			if (!inStr.equals(Utils.currentTalk.text)) {
 
 				// Unlike the speech engine branch, an empty text is stored as it is, and only the
 				// spoken text falls back to talkinput.
-				Utils.engine.text = inStr;
+				Utils.currentTalk.text = inStr;
 
-				if (Utils.engine.text.length() > 0) {
+				if (Utils.currentTalk.text.length() > 0) {
 
-					speechText = Utils.engine.text;
+					speechText = Utils.currentTalk.text;
 				} else {
 
 					speechText = Utils.getString(this, R.string.talkinput);
 				}
 
-				ttsKey = Utils.nameA
+				ttsKey = Utils.rootPath
 						+ Utils.getString(this, R.string.input_tts);
 				// Playback stops and the return flag is cleared before the synthesis thread
 				// starts, so the old playback cannot bring the user back to this screen.
@@ -207,8 +207,8 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 
 				// The loaded id is kept so that saving updates that record instead of inserting a
 				// new one.
-				Utils.engine.id = temp.id;
-				Utils.engine.face = temp.face;
+				Utils.currentTalk.id = temp.id;
+				Utils.currentTalk.face = temp.face;
 			} else {
 
 				TalkGroup selectedTalkGroup = (TalkGroup) TalkLoader.talkGroups
@@ -228,9 +228,9 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 				inputText.setSelection(text.length());
 
 				// A fresh id so that saving a built-in talk inserts a new record.
-				Utils.engine.id = "talking" + System.currentTimeMillis();
+				Utils.currentTalk.id = "talking" + System.currentTimeMillis();
 				// Group face indexes start at 1, stored faces at 0. For example "2" becomes "1".
-				Utils.engine.face = String.valueOf(Integer.parseInt(faceIndex) - 1);
+				Utils.currentTalk.face = String.valueOf(Integer.parseInt(faceIndex) - 1);
 			}
 		}
 	}
@@ -243,7 +243,7 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 			// Starting a new talk: a new id means the next save inserts a new record.
 			resetSpeech();
 
-			Utils.engine.id = "talking" + System.currentTimeMillis();
+			Utils.currentTalk.id = "talking" + System.currentTimeMillis();
 			inputText.setText("");
 		} else if (v.equals(backButton)) {
 
@@ -267,7 +267,7 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 						lastText = inText;
 
 						StringBuilder fileName = new StringBuilder();
-						fileName.append(Utils.nameA).append(
+						fileName.append(Utils.rootPath).append(
 								Utils.getString(this, R.string.input_tts));
 
 						if (MainActivity.instance.synthesizeToFile(inText,
@@ -291,7 +291,7 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 							}
 
 							SoundPlayer.getInstance().returnToTextInput = true;
-							MainActivity.instance.playingList = true;
+							MainActivity.instance.inputTextPending = true;
 							SoundPlayer.getInstance().processAndPlay(this);
 						} else {
 							lastText = "";
@@ -302,7 +302,7 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 						playButton.setEnabled(false);
 
 						SoundPlayer.getInstance().returnToTextInput = true;
-						MainActivity.instance.playingList = true;
+						MainActivity.instance.inputTextPending = true;
 						SoundPlayer.getInstance().processAndPlay(this);
 					}
 				}
@@ -336,26 +336,26 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 			resetSpeech();
 
 			// Keeps the typed text in the talk while the file list is open.
-			Utils.engine.text = inputText.getText().toString();
+			Utils.currentTalk.text = inputText.getText().toString();
 
 			startActivityForResult(
 					new Intent(this, com.ixlenor.Activity.FileListActivity.class),
 					90);
 		} else if (v.equals(faceButton0)) {
 			// A tap on the face that is already chosen does nothing.
-			if (!Utils.engine.face.equals("0")) {
+			if (!Utils.currentTalk.face.equals("0")) {
 
 				selectFace("0");
 			}
 		} else if (v.equals(faceButton1)) {
 
-			if (!Utils.engine.face.equals("1")) {
+			if (!Utils.currentTalk.face.equals("1")) {
 
 				selectFace("1");
 			}
 		} else if (v.equals(faceButton2)) {
 
-			if (!Utils.engine.face.equals("2")) {
+			if (!Utils.currentTalk.face.equals("2")) {
 
 				selectFace("2");
 			}
@@ -363,20 +363,20 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 
 			// The byte cast normalises the face string, so that "00" is stored as "0". Values
 			// outside the byte range wrap around; no face chosen (-1) is stored as the face 0 shown.
-			final byte face = (byte) Math.max(0, Integer.parseInt(Utils.engine.face));
+			final byte face = (byte) Math.max(0, Integer.parseInt(Utils.currentTalk.face));
 
 			String inputString = inputText.getText().toString();
-			Utils.engine.text = inputString;
+			Utils.currentTalk.text = inputString;
 
-			Utils.engine.face = String.valueOf(face);
+			Utils.currentTalk.face = String.valueOf(face);
 			if (listStore == null) {
 				listStore = TalkDao.getInstance(this);
 			}
 			// Updates the record when the id is already stored, otherwise inserts it.
-			if (listStore.exists("List", Utils.engine.id)) {
-				listStore.updateTalk("List", Utils.engine);
+			if (listStore.exists("List", Utils.currentTalk.id)) {
+				listStore.updateTalk("List", Utils.currentTalk);
 			} else {
-				listStore.insertTalk("List", Utils.engine);
+				listStore.insertTalk("List", Utils.currentTalk);
 			}
 
 			if (!Utils.useSpeechEngine) {
@@ -412,10 +412,10 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		this.setContentView(R.layout.text_input);
 
-		if (Utils.engine == null) {
-			Utils.engine = new TalkRecord();
-			Utils.engine.id = "talking" + System.currentTimeMillis();
-			Utils.engine.text = "";
+		if (Utils.currentTalk == null) {
+			Utils.currentTalk = new TalkRecord();
+			Utils.currentTalk.id = "talking" + System.currentTimeMillis();
+			Utils.currentTalk.text = "";
 		}
 
 		clearButton = (Button) this.findViewById(R.id.text_input_title_clear);
@@ -476,8 +476,8 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 		faceButton1.setOnClickListener(this);
 		faceButton2 = (Button) faceDialog.findViewById(R.id.face_button_2);
 		faceButton2.setOnClickListener(this);
-		// Needs Utils.engine.face to be set, because parseInt in selectFace throws on null.
-		selectFace(Utils.engine.face);
+		// Needs Utils.currentTalk.face to be set, because parseInt in selectFace throws on null.
+		selectFace(Utils.currentTalk.face);
 		faceButton0.getBackground().setAlpha(255);
 		faceButton1.getBackground().setAlpha(255);
 		faceButton2.getBackground().setAlpha(255);
@@ -498,7 +498,7 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 		buyDialog.dismiss();
 
 		inputText = (EditText) this.findViewById(R.id.text_input_edit_text);
-		inputText.setText(Utils.engine.text);
+		inputText.setText(Utils.currentTalk.text);
 
 		// CharCountWatcher updates editNumButton as the text changes.
 		inputText.addTextChangedListener(new CharCountWatcher(this, inputText,

@@ -102,7 +102,7 @@ public class TextListActivity extends Activity implements View.OnClickListener,
 	private void startPlayback() {
 
 		// Sets both flags before playing, so that other code sees the player as busy.
-		MainActivity.instance.isBusy = true;
+		MainActivity.instance.listTalkPending = true;
 		SoundPlayer.getInstance().ttsPlaying = true;
 		SoundPlayer.getInstance().processAndPlay(this);
 	}
@@ -140,7 +140,7 @@ public class TextListActivity extends Activity implements View.OnClickListener,
 
 					if (!lastPlayed.equals(toSpeak)) {
 						StringBuilder fileName = new StringBuilder();
-						fileName.append(Utils.nameA).append(
+						fileName.append(Utils.rootPath).append(
 								Utils.getString(this, R.string.list_tts));
 
 						if (MainActivity.instance.synthesizeToFile(toSpeak,

@@ -81,8 +81,8 @@ public final class TextSettingAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.textsetting_list_item, null);
         }
         holder.nameView = (TextView) view.findViewById(R.id.textsetting_list_item_name);
-        // Width follows the screen size minus four counter units from Utils.
-        holder.nameView.setWidth(Utils.screenWidth - Utils.counter*4);
+        // Width follows the screen size minus four margin units from Utils.
+        holder.nameView.setWidth(Utils.screenWidth - Utils.marginUnit*4);
         holder.checkBox = (CheckBox) view.findViewById(R.id.textsettting_list_item_check);
         view.setTag(holder);
 

@@ -62,7 +62,7 @@ public final class UpdateAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.update_item, null);
 			holder = new UpdateViewHolder(this);
 			holder.titleView = (TextView) view.findViewById(ids[0]);
-			holder.titleView.setWidth(Utils.screenWidth - Utils.counter*4);
+			holder.titleView.setWidth(Utils.screenWidth - Utils.marginUnit*4);
 			holder.button = (Button) view.findViewById(ids[1]);
 			holder.icon = (ImageView) view.findViewById(ids[2]);
 			view.setTag(holder);

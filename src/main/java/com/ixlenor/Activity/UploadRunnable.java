@@ -28,10 +28,10 @@ final class UploadRunnable implements Runnable {
 	}
 
 	public final void run() {
-		StringBuffer ins = new StringBuffer(Utils.nameA);
+		StringBuffer ins = new StringBuffer(Utils.rootPath);
 		ins.append(this.activity.getResources().getString(R.string.path)).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
-		StringBuffer outs = new StringBuffer(Utils.nameD).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
-		// Copies the file from the nameA path to the nameD path; the upload reads the copy.
+		StringBuffer outs = new StringBuffer(Utils.uploadDir).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
+		// Copies the file from the rootPath path to the uploadDir path; the upload reads the copy.
 		Utils.copyFile(ins.toString(), outs.toString());
 		
 		File f;

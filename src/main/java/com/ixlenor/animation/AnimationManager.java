@@ -107,18 +107,18 @@ public final class AnimationManager {
 	}
 	
 	/**
-	 * Plays the animation that belongs to the given mode.
+	 * Plays the talking animation of the given face.
 	 * <p>
-	 * @param m {@link java.lang.Byte }
-	 * Animation mode
+	 * @param face {@link java.lang.Byte }
+	 * Character face
 	 */
-	public final void setMode(final byte m) {
-		// Modes 0, 1 and 2 map to animations 1, 4 and 7; other values do nothing.
-		if (m == 0) {
+	public final void playTalk(final byte face) {
+		// Faces 0, 1 and 2 map to animations 1, 4 and 7; other values do nothing.
+		if (face == 0) {
 			playAnimation((byte) 1);
-		} else if (m == 1) {
+		} else if (face == 1) {
 			playAnimation((byte) 4);
-		} else if (m == 2) {
+		} else if (face == 2) {
 			playAnimation((byte) 7);
 		}
 	}
@@ -140,12 +140,12 @@ public final class AnimationManager {
 	}
 	
 	/**
-	 * Returns an indication of whether the current animation is a talking animation.
+	 * Returns an indication of whether the current animation is the listening animation.
 	 * <p>
-	 * @return {@link boolean } An indication of whether the current animation is a talking animation
+	 * @return {@link boolean } An indication of whether the current animation is the listening animation
 	 */
-	public final boolean isTalking() {
-		return player.isTalking();
+	public final boolean isListening() {
+		return player.isListening();
 	}
 	
 }

@@ -275,11 +275,11 @@ public final class AnimationPlayer {
 	}
 	
 	/**
-	 * Returns an indication of whether the current animation is a talking animation.
+	 * Returns an indication of whether the current animation is the listening animation.
 	 * <p>
-	 * @return {@link boolean } An indication of whether the current animation is a talking animation
+	 * @return {@link boolean } An indication of whether the current animation is the listening animation
 	 */
-	public final boolean isTalking() {
+	public final boolean isListening() {
 		return (currentAnimation == 10);
 	}
 }

@@ -16,7 +16,7 @@ public final class GameSave {
 	public static float speechRate = 5.0f;
 	public static byte characterStyle;
 	public static byte level;
-	public static byte savedVersion;
+	public static byte randomTalkFace;
 	public static ArrayList<Byte> unlockedIds;
 	public static boolean achievement0 = false;
 	public static boolean achievement2 = false;

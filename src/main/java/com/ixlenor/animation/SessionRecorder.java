@@ -212,7 +212,7 @@ public final class SessionRecorder
   public final void saveImages(Context context)
   {
     // Clears the old images directory before writing new files.
-    Utils.deleteDirectory(Utils.nameA + context.getResources().getString(R.string.images));
+    Utils.deleteDirectory(Utils.rootPath + context.getResources().getString(R.string.images));
     int imageCount = this.images.size();
     int nameCount = this.imageNames.size();
     int saved = 0;
@@ -243,7 +243,7 @@ public final class SessionRecorder
         nameBuffer.append(".jpg");
         entry.fileName = nameBuffer.toString();
         String fileName = entry.fileName;
-        String path = Utils.nameB + "/"+"image" + "/";
+        String path = Utils.outputPath + "/"+"image" + "/";
         File directory = new File(path);
         if (!directory.exists())
           directory.mkdirs();
@@ -279,7 +279,7 @@ public final class SessionRecorder
         bitmap.recycle();
         // Progress runs from 0 up to just under 59 over all names; nameCount is never zero here
         // because the loop would not run.
-        MainActivity.instance.sendIndexMessage((byte)(59 * saved / nameCount));
+        MainActivity.instance.sendProgress((byte)(59 * saved / nameCount));
         saved++;
         // Only the first matching entry is saved per name, so a repeated name saves its image
         // again under a new index.
@@ -307,7 +307,7 @@ public final class SessionRecorder
       this.chunks.add(silence);
       try
       {
-        String path = Utils.nameA + this.context.getResources().getString(R.string.recorded);
+        String path = Utils.rootPath + this.context.getResources().getString(R.string.recorded);
         writeWavFile(path);
       }
       catch (Exception e)
@@ -423,7 +423,7 @@ public final class SessionRecorder
     }
     try
     {
-      String path = Utils.nameA + this.context.getResources().getString(R.string.recorded);
+      String path = Utils.rootPath + this.context.getResources().getString(R.string.recorded);
       this.writeWavFile(path);
       return;
     }

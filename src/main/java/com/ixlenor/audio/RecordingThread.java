@@ -8,7 +8,7 @@ import java.io.IOException;
 
 /**
  * Records until speech followed by silence is detected, then writes the captured audio as a WAV
- * file to Utils.nameF.
+ * file to Utils.takePath.
  */
 final class RecordingThread implements Runnable {
 	final AudioRecorder owner;
@@ -37,8 +37,8 @@ final class RecordingThread implements Runnable {
 			boolean forceStopped = false;
 			
 			while (owner.recording) {
-				// Recording stops as soon as Utils.isVibrating goes false.
-				if (!Utils.isVibrating){
+				// Recording stops as soon as Utils.isForeground goes false.
+				if (!Utils.isForeground){
 					owner.recording = false;
 					break;
 				}
@@ -84,7 +84,7 @@ final class RecordingThread implements Runnable {
 							silenceStart = 0;
 							if (speakStart == 0) {
 								speakStart = System.currentTimeMillis();
-								MainActivity.instance.requestStopSpeech();
+								MainActivity.instance.playListenAnimation();
 							}
 						}
 					}
@@ -172,7 +172,7 @@ final class RecordingThread implements Runnable {
 						}
 						FileOutputStream outputStream = null;
 						try {
-							outputStream = new FileOutputStream(Utils.nameF);
+							outputStream = new FileOutputStream(Utils.takePath);
 							try {
 								outputStream.write(wavData);
 							} catch (IOException e) {
@@ -188,13 +188,13 @@ final class RecordingThread implements Runnable {
 						MainActivity.instance.isLocked = false;	
 						if (MainActivity.instance.isInterrupted) {
 							owner.stopRecording();
-							MainActivity.instance.pauseSpeech();
+							MainActivity.instance.endListenAnimation();
 							break;
 						} 
 						else {
 							MainActivity.instance.isLocked = true;		
 							owner.stopRecording();
-							MainActivity.instance.pauseSpeech();
+							MainActivity.instance.endListenAnimation();
 							MainActivity.instance.startExport();
 							break;
 						}

@@ -70,8 +70,8 @@ public final class SoundPlayer {
 	}
 	
 	/**
-	 * Chooses the input by flag priority: list playback, then random, then busy, then the
-	 * first-run recording; each flag used is cleared.
+	 * Chooses the input by flag priority: the typed text, then the random talk, then the list's
+	 * talk, then the microphone take; each flag used is cleared.
 	 */
 	public boolean processAndPlay(Context context) {
 		String inputName = null;
@@ -82,30 +82,30 @@ public final class SoundPlayer {
 		
 		if (SessionRecorder.getInstance().getState() == 1){
 			// While session recording, each output gets its own file numbered by frame count.
-			outputName = (Utils.nameA + context.getResources().getString(R.string.records)) + String.valueOf(SessionRecorder.getInstance().getFrameCount()) + context.getResources().getString(R.string.recorde);
+			outputName = (Utils.rootPath + context.getResources().getString(R.string.records)) + String.valueOf(SessionRecorder.getInstance().getFrameCount()) + context.getResources().getString(R.string.recorde);
 		}
 		else {
-			outputName = (Utils.nameA + context.getResources().getString(R.string.newsoundpath));
+			outputName = (Utils.rootPath + context.getResources().getString(R.string.newsoundpath));
 		}
 		
-		if (MainActivity.instance.playingList) {
+		if (MainActivity.instance.inputTextPending) {
 			isTts = true;
-			MainActivity.instance.playingList = false;
-			inputName = Utils.nameA + Utils.getString(context, R.string.input_tts);
-		} else if (MainActivity.instance.isPlaying) {
+			MainActivity.instance.inputTextPending = false;
+			inputName = Utils.rootPath + Utils.getString(context, R.string.input_tts);
+		} else if (MainActivity.instance.randomTalkPending) {
 			isTts =  true;
 			playRandom = true;
-			MainActivity.instance.isPlaying = false;
-			inputName = Utils.nameA + Utils.getString(context, R.string.random_tts);
-		} else if (MainActivity.instance.isBusy) {
+			MainActivity.instance.randomTalkPending = false;
+			inputName = Utils.rootPath + Utils.getString(context, R.string.random_tts);
+		} else if (MainActivity.instance.listTalkPending) {
 			isTts = true;
-			MainActivity.instance.isBusy = false;
-			inputName = Utils.nameA + Utils.getString(context, R.string.list_tts);
-		} else if (Utils.isFirstRun){
-			Utils.isFirstRun = false;
-			Utils.isInitialized = false;
+			MainActivity.instance.listTalkPending = false;
+			inputName = Utils.rootPath + Utils.getString(context, R.string.list_tts);
+		} else if (Utils.isTakePending){
+			Utils.isTakePending = false;
+			Utils.isTakeProcessing = false;
 			isTts =  false;
-			inputName = Utils.nameF;
+			inputName = Utils.takePath;
 		}
 		// A result of -1 means processing failed: nothing plays and false is returned.
 		if (SoundTouch.pitchShift(inputName, outputName, GameSave.pitch, GameSave.speechRate, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f) == -1) {

@@ -70,9 +70,9 @@ public final class VideoUploader {
 	
 	public void uploadVideo(){
 		try {
-			// Path is the concatenation of Utils.nameA and three string resources; a missing file
+			// Path is the concatenation of Utils.rootPath and three string resources; a missing file
 			// ends in the IOException branch and nothing is posted.
-			final String filePath = (Utils.nameA + context.getResources().getString(R.string.path)) + context.getResources().getString(R.string.app_name) + context.getResources().getString(R.string.avi);
+			final String filePath = (Utils.rootPath + context.getResources().getString(R.string.path)) + context.getResources().getString(R.string.app_name) + context.getResources().getString(R.string.avi);
 			FileInputStream is = new FileInputStream(filePath);
 	        byte[] video;
 	        try {

@@ -46,39 +46,39 @@ public final class GameSurfaceView extends FrameSurfaceView {
 	public void update() {
 		AnimationManager manager = AnimationManager.getInstance(context);
 		MainActivity activity = MainActivity.instance;
-		// Down only needs its flag cleared; the down point stays in frameRate/score.
-		Utils.isTutorialDone = false;
-		if (Utils.isSoundEnabled) {
-			Utils.isSoundEnabled = false;
+		// Down only needs its flag cleared; the down point stays in downX/downY.
+		Utils.isDownPending = false;
+		if (Utils.isMovePending) {
+			Utils.isMovePending = false;
 			// A stroke (a move more than 50 pixels from where it went down) over the idle
 			// character makes it say the random talk that is ready.
-			if (manager.isIdle() && !Utils.isColliding(Utils.frameRate, Utils.score, Utils.moveX, Utils.moveY)) {
-				activity.playSelected();
+			if (manager.isIdle() && !Utils.isColliding(Utils.downX, Utils.downY, Utils.moveX, Utils.moveY)) {
+				activity.playRandomTalk();
 			}
 		}
-		if (Utils.isPaused) {
-			Utils.isPaused = false;
+		if (Utils.isUpPending) {
+			Utils.isUpPending = false;
 			if (manager.isIdle() && !activity.isLocked
-					&& Utils.isColliding(Utils.frameRate, Utils.score, Utils.upX, Utils.lives)) {
+					&& Utils.isColliding(Utils.downX, Utils.downY, Utils.upX, Utils.upY)) {
 				activity.setUiAlpha(activity.dimAlpha);
-				activity.hideLoading();
+				activity.stopListening();
 				manager.playAnimation((byte) (GameSave.characterStyle * 3 + 2));
 			}
 		}
 		// While recording, the record time in seconds is shown.
-		if (Utils.mode == 1) {
+		if (Utils.recordState == 1) {
 			Message message = new Message();
 			message.what = 11;
-			message.getData().putByte("t", (byte) ((System.currentTimeMillis() - Utils.elapsedTime) / 1000));
+			message.getData().putByte("t", (byte) ((System.currentTimeMillis() - Utils.recordStartTime) / 1000));
 			handler.sendMessage(message);
 		}
-		// Every delayMs the banner is refreshed.
-		if (System.currentTimeMillis() - Utils.startTime >= Utils.delayMs) {
-			Utils.startTime = System.currentTimeMillis();
+		// Every adRefreshMs the banner is refreshed.
+		if (System.currentTimeMillis() - Utils.adRefreshTime >= Utils.adRefreshMs) {
+			Utils.adRefreshTime = System.currentTimeMillis();
 			handler.sendEmptyMessage(7);
 		}
 		// When the speech engine has finished a talk, the character goes back to idle.
-		if (Utils.useSpeechEngine && Utils.isGameOver && !activity.tts.isSpeaking()) {
+		if (Utils.useSpeechEngine && Utils.isTtsSpeaking && !activity.tts.isSpeaking()) {
 			activity.resetSpeech();
 		}
 	}
