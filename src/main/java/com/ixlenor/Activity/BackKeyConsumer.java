@@ -6,15 +6,15 @@ import android.view.KeyEvent;
 final class BackKeyConsumer implements DialogInterface.OnKeyListener {
 	final MainActivity activity;
 
-	BackKeyConsumer(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	BackKeyConsumer(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface paramDialogInterface, int paramInt,
-			KeyEvent paramKeyEvent) {
+	public final boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
 		// swallow the back key
-		if (paramInt == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Consumes back so this dialog cannot be dismissed with it; every other key stays
 			// unhandled.
 			return true;

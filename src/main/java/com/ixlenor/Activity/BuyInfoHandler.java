@@ -11,9 +11,9 @@ import android.view.View;
 final class BuyInfoHandler extends Handler {
 	final BuyInfoActivity activity;
 
-	BuyInfoHandler(BuyInfoActivity buyinfoactivity) {
+	BuyInfoHandler(BuyInfoActivity activity) {
 		super();
-		activity = buyinfoactivity;
+		this.activity = activity;
 	}
 
 	@Override

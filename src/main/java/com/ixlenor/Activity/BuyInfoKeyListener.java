@@ -9,13 +9,12 @@ import android.view.KeyEvent;
 final class BuyInfoKeyListener implements DialogInterface.OnKeyListener {
 	final BuyInfoActivity activity;
 
-	BuyInfoKeyListener(BuyInfoActivity buyinfoactivity) {
-		activity = buyinfoactivity;
+	BuyInfoKeyListener(BuyInfoActivity activity) {
+		this.activity = activity;
 	}
 
-	public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-		// Key code 4 is KEYCODE_BACK.
-		if(i == 4) {
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			activity.confirmDialog.dismiss();
 			return true;
 		} else {

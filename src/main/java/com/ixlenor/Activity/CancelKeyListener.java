@@ -9,13 +9,13 @@ import android.view.KeyEvent;
 final class CancelKeyListener implements DialogInterface.OnKeyListener {
 	final UploadClickListener parent;
 
-	CancelKeyListener(UploadClickListener uploadclicklistener) {
-		parent = uploadclicklistener;
+	CancelKeyListener(UploadClickListener listener) {
+		parent = listener;
 	}
 
-	public final boolean onKey(DialogInterface dialoginterface, int i,
-			KeyEvent keyevent) {
-		// Key code 4 is KEYCODE_BACK; other keys pass through.
-		return i == 4;
+	public final boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
+		// Other keys than back pass through.
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 }

@@ -7,8 +7,8 @@ import com.ixlenor.animation.GameSave;
 final class ConnectRunnable implements Runnable {
 	final MainActivity activity;
 
-	ConnectRunnable(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	ConnectRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class FFmpegEncodeThread extends Thread {
     final FFmpegActivity activity;
 
     private final byte mode;
-    FFmpegEncodeThread(FFmpegActivity ffmpegactivity, byte mode) {
-        activity = ffmpegactivity;
+    FFmpegEncodeThread(FFmpegActivity activity, byte mode) {
+        this.activity = activity;
         this.mode = mode;
     }
 

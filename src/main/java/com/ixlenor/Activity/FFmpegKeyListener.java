@@ -9,13 +9,12 @@ import android.view.KeyEvent;
 final class FFmpegKeyListener implements DialogInterface.OnKeyListener {
     final FFmpegActivity activity;
 
-    FFmpegKeyListener(FFmpegActivity ffmpegactivity) {
-        activity = ffmpegactivity;
+    FFmpegKeyListener(FFmpegActivity activity) {
+        this.activity = activity;
     }
 
-    public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-        // Key code 4 is KEYCODE_BACK.
-        if(i == 4) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         } else {
             return false;

@@ -12,8 +12,8 @@ import com.selectsoft.talkypathdfree.R;
  */
 final class FFmpegMessageHandler extends Handler {
     final FFmpegActivity activity;
-    FFmpegMessageHandler(FFmpegActivity ffmpegactivity) {
-        activity = ffmpegactivity;
+    FFmpegMessageHandler(FFmpegActivity activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message) {

@@ -9,8 +9,8 @@ final class FFmpegTimerThread extends Thread {
     final FFmpegActivity activity;
 
     private final byte mode;
-    FFmpegTimerThread(FFmpegActivity ffmpegactivity, byte mode) {
-        activity = ffmpegactivity;
+    FFmpegTimerThread(FFmpegActivity activity, byte mode) {
+        this.activity = activity;
         this.mode = mode;
     }
 

@@ -6,9 +6,9 @@ final class FaceButtonRunnable implements Runnable {
     final MainActivity activity;
     private final byte face;
 
-    FaceButtonRunnable(MainActivity paramMainActivity, byte paramByte) {
-        this.activity = paramMainActivity;
-        this.face = paramByte;
+    FaceButtonRunnable(MainActivity activity, byte face) {
+        this.activity = activity;
+        this.face = face;
     }
 
     @Override

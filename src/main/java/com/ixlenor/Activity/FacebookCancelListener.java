@@ -10,7 +10,7 @@ final class FacebookCancelListener implements android.view.View.OnClickListener 
     public final void onClick(View view) {
         activity.finish();
     }
-    FacebookCancelListener(FacebookActivity facebookactivity) {
-    	activity = facebookactivity;
+    FacebookCancelListener(FacebookActivity activity) {
+    	this.activity = activity;
     }
 }

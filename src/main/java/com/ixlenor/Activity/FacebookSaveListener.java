@@ -18,7 +18,7 @@ final class FacebookSaveListener implements android.view.View.OnClickListener {
         // Code 1 to MainActivity's handler follows finish(); the handler outlives this activity.
         MainActivity.instance.handler.sendMessage(message);
     }
-    FacebookSaveListener(FacebookActivity facebookactivity) {
-    	activity = facebookactivity;
+    FacebookSaveListener(FacebookActivity activity) {
+    	this.activity = activity;
     }
 }

@@ -1,21 +1,22 @@
 package com.ixlenor.Activity;
 
+import android.view.WindowManager;
+
 final class KeepScreenOnRunnable implements Runnable {
     final MainActivity activity;
-    private final boolean enabled;
+    private final boolean keepOn;
 
-    KeepScreenOnRunnable(MainActivity paramMainActivity, boolean paramBoolean) {
-        this.activity = paramMainActivity;
-        this.enabled = paramBoolean;
+    KeepScreenOnRunnable(MainActivity activity, boolean keepOn) {
+        this.activity = activity;
+        this.keepOn = keepOn;
     }
 
     @Override
     public final void run() {
-        // 128 is FLAG_KEEP_SCREEN_ON
-        if (this.enabled) {
-            MainActivity.instance.getWindow().addFlags(128);
+        if (this.keepOn) {
+            MainActivity.instance.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            MainActivity.instance.getWindow().clearFlags(128);
+            MainActivity.instance.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 }

@@ -6,12 +6,12 @@ import android.view.View;
 final class LogoExitClickListener implements View.OnClickListener {
 	final LogoActivity activity;
 
-	LogoExitClickListener(LogoActivity paramLogoActivity) {
-		this.activity = paramLogoActivity;
+	LogoExitClickListener(LogoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Finishes the activity, then kills the whole process, so no other activity or thread
 		// survives the exit.
 		this.activity.finish();

@@ -7,24 +7,23 @@ import android.view.KeyEvent;
 final class LogoExitKeyListener implements DialogInterface.OnKeyListener {
 	final LogoActivity activity;
 
-	LogoExitKeyListener(LogoActivity paramLogoActivity) {
-		this.activity = paramLogoActivity;
+	LogoExitKeyListener(LogoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface paramDialogInterface, int paramInt,
-			KeyEvent paramKeyEvent) {
+	public final boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
 		// Any key other than back is left unhandled, so the dialog's default handling still
 		// applies.
-		boolean flag = false;
-		// 4 is the back key
-		if (paramInt == 4) {
+		boolean handled = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back finishes the splash and kills the process outright, rather than just closing
 			// the dialog.
 			this.activity.finish();
 			Process.killProcess(Process.myPid());
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -11,9 +11,9 @@ import java.util.TimerTask;
 final class LogoTimerTask extends TimerTask {
     final LogoActivity activity;
 
-	LogoTimerTask(LogoActivity paramLogoActivity) {
+	LogoTimerTask(LogoActivity activity) {
         super();
-        this.activity = paramLogoActivity;
+        this.activity = activity;
 	}
 
 	@Override

@@ -1065,9 +1065,9 @@ public class MainActivity extends Activity implements OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the Back key. The ad session takes it first; else the first press shows a
+		// The ad session takes the Back key first; else the first press shows a
 		// hint and schedules exitTask after 2000 ms. A second press in that time finishes the activity.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (adHelper.onBackPressed()) {
 				return true;
 			} else if (!exitPressed) {

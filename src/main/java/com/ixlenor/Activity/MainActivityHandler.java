@@ -17,14 +17,14 @@ import java.io.File;
 final class MainActivityHandler extends Handler {
     final MainActivity activity;
 
-    MainActivityHandler(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    MainActivityHandler(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message message) {
         // Message codes 0, 5 and 6 fall through to default and are ignored.
-        switch (paramMessage.what) {
+        switch (message.what) {
             case 1:
                 VideoUploader.getInstance().uploadVideo();
                 this.activity.uploadDialog.show();
@@ -38,8 +38,8 @@ final class MainActivityHandler extends Handler {
                 this.activity.showMessageDialog("Unable to connect Facebook!");
                 break;
             case 4:
-                Intent localIntent = new Intent(this.activity, FacebookActivity.class);
-                this.activity.startActivity(localIntent);
+                Intent facebookIntent = new Intent(this.activity, FacebookActivity.class);
+                this.activity.startActivity(facebookIntent);
                 break;
             case 7:
                 this.activity.refreshAd();
@@ -50,15 +50,15 @@ final class MainActivityHandler extends Handler {
             case 9:
                 // The index travels as a byte, so only values up to 127 fit; the bar is scaled as
                 // a percentage out of 100.
-                byte b3 = paramMessage.getData().getByte("index");
-                this.activity.loadingPlanText.setText(String.valueOf(b3) + "/" + "100");
-                this.activity.loadingBar.setProgress(b3);
+                byte progress = message.getData().getByte("index");
+                this.activity.loadingPlanText.setText(String.valueOf(progress) + "/" + "100");
+                this.activity.loadingBar.setProgress(progress);
                 break;
             case 10:
                 // The UI is restored when recording starts, or always when the speech engine is
                 // used, even if the audio recorder fails.
                 if ((AudioRecorder.getInstance().startRecording()) || (Utils.useSpeechEngine)) {
-                    this.activity.setUiAlpha((short) 255);
+                    this.activity.setUiAlpha(this.activity.fullAlpha);
                     // In mode 2 the recording is stopped right after the UI is restored.
                     if (Utils.recordState == 2) {
                         this.activity.stopRecording();
@@ -67,21 +67,21 @@ final class MainActivityHandler extends Handler {
                 break;
             case 11:
                 // Countdown seconds arrive as a byte under key "t".
-                byte b2 = paramMessage.getData().getByte("t");
-                this.activity.vidiconTimeView.setText(String.valueOf(b2));
+                byte seconds = message.getData().getByte("t");
+                this.activity.vidiconTimeView.setText(String.valueOf(seconds));
                 break;
             case 12:
-                int j = paramMessage.getData().getInt("i");
+                int j = message.getData().getInt("i");
                 Utils.unlockItem(this.activity, j);
                 break;
             case 102:
                 this.activity.loadingDialog.dismiss();
                 // Rebuilds the expected video path from root path + path + app name + avi
                 // extension; it must match where the recorder writes.
-                StringBuffer localStringBuffer = new StringBuffer(Utils.rootPath).append(this.activity.getResources().getString(R.string.path)).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
+                StringBuffer videoPath = new StringBuffer(Utils.rootPath).append(this.activity.getResources().getString(R.string.path)).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
                 // Sharing goes ahead only if the video file exists; otherwise only an error toast
                 // is shown.
-                if (new File(localStringBuffer.toString()).exists()) {
+                if (new File(videoPath.toString()).exists()) {
                     SessionRecorder.getInstance().setState((byte) 3);
                     // Only the first requested target is handled, checked in order: email,
                     // Facebook, save, YouTube.
@@ -115,26 +115,26 @@ final class MainActivityHandler extends Handler {
             // Type 1 passes the recorded and new file paths; type 0 passes the tablet flag
             // instead. Any other type starts nothing.
             case 104:
-                Bundle localBundle = new Bundle();
-                byte b1 = paramMessage.getData().getByte("type");
-                localBundle.putByte("type", b1);
-                localBundle.putString("path", Utils.rootPath);
-                String str1 = this.activity.getResources().getString(R.string.mergevideo);
-                String str2;
-                String str3;
-                Intent localIntent1;
-                if (b1 == 1)
+                Bundle extras = new Bundle();
+                byte type = message.getData().getByte("type");
+                extras.putByte("type", type);
+                extras.putString("path", Utils.rootPath);
+                String mergeAction = this.activity.getResources().getString(R.string.mergevideo);
+                String recordedPath;
+                String recordedNewPath;
+                Intent mergeIntent;
+                if (type == 1)
                 {
-                    str2 = new StringBuilder(String.valueOf(Utils.rootPath)).append(this.activity.getResources().getString(R.string.recorded)).toString();
-                    str3 = new StringBuilder(String.valueOf(Utils.rootPath)).append(this.activity.getResources().getString(R.string.recorded_new)).toString();
-                    localBundle.putString("file", str2);
-                    localBundle.putString("new", str3);
+                    recordedPath = new StringBuilder(String.valueOf(Utils.rootPath)).append(this.activity.getResources().getString(R.string.recorded)).toString();
+                    recordedNewPath = new StringBuilder(String.valueOf(Utils.rootPath)).append(this.activity.getResources().getString(R.string.recorded_new)).toString();
+                    extras.putString("file", recordedPath);
+                    extras.putString("new", recordedNewPath);
                     // Marks work as running before launching the merge activity, whose intent
                     // action comes from the mergevideo string.
                     Utils.isMergeLaunched = true;
-                    localIntent1 = new Intent(str1);
-                    localIntent1.putExtras(localBundle);
-                    this.activity.startActivity(localIntent1);
+                    mergeIntent = new Intent(mergeAction);
+                    mergeIntent.putExtras(extras);
+                    this.activity.startActivity(mergeIntent);
 
                     try
                     {
@@ -144,28 +144,28 @@ final class MainActivityHandler extends Handler {
                         // Progress jumps to 70 after the pause.
                         this.activity.sendProgress((byte) 70);
                     }
-                    catch (InterruptedException localInterruptedException1)
+                    catch (InterruptedException e)
                     {
                         // An interrupt skips the progress update but still ends this case.
-                        localInterruptedException1.printStackTrace();
+                        e.printStackTrace();
                     }
                     break;
                 }
 
-                if (b1 == 0) {
-                    localBundle.putBoolean("tablet", Utils.isTabletLayout);
+                if (type == 0) {
+                    extras.putBoolean("tablet", Utils.isTabletLayout);
                     Utils.isMergeLaunched = true;
-                    Intent localIntent2 = new Intent(str1);
-                    localIntent2.putExtras(localBundle);
-                    this.activity.startActivity(localIntent2);
+                    Intent tabletIntent = new Intent(mergeAction);
+                    tabletIntent.putExtras(extras);
+                    this.activity.startActivity(tabletIntent);
                     try {
                         Thread.sleep(2000L);
                         // Resets progress to 0 and dismisses the dialog after the pause; an
                         // interrupt leaves the dialog showing.
                         this.activity.sendProgress((byte)0);
                         this.activity.loadingDialog.dismiss();
-                    } catch (InterruptedException localInterruptedException2) {
-                        localInterruptedException2.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;

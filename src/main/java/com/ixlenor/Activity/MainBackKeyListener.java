@@ -6,19 +6,18 @@ import android.view.KeyEvent;
 final class MainBackKeyListener implements DialogInterface.OnKeyListener {
     final MainActivity activity;
 
-    MainBackKeyListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    MainBackKeyListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onKey(DialogInterface paramDialogInterface,
-                               int paramInt, KeyEvent paramKeyEvent) {
-        boolean flag = false;
-        // 4 is the back key
-        if (paramInt == 4)
+    public final boolean onKey(DialogInterface dialog,
+                               int keyCode, KeyEvent event) {
+        boolean handled = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             // Back is always consumed, so it never closes the dialog by default.
-            flag = true;
+            handled = true;
             // While the progress dialog shows, back does nothing, so recording output cannot be
             // interrupted mid-save.
             if (!this.activity.loadingDialog.isShowing())
@@ -27,6 +26,6 @@ final class MainBackKeyListener implements DialogInterface.OnKeyListener {
                 this.activity.showControls();
             }
         }
-        return flag;
+        return handled;
     }
 }

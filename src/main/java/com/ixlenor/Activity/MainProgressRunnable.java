@@ -3,13 +3,13 @@ package com.ixlenor.Activity;
 final class MainProgressRunnable implements Runnable {
 	final MainActivity activity;
 
-	MainProgressRunnable(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	MainProgressRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
-		// Same helper as MainShortRunnable, with a fixed value of 100.
-		this.activity.setControlsAlpha(100);
+		// Same helper as MainShortRunnable, with dimAlpha, which disables the controls.
+		this.activity.setControlsAlpha(this.activity.dimAlpha);
 	}
 }

@@ -2,17 +2,16 @@ package com.ixlenor.Activity;
 
 final class MainShortRunnable implements Runnable {
 	final MainActivity activity;
-	private final short value;
+	private final short alpha;
 
-	MainShortRunnable(MainActivity paramMainActivity, short paramShort) {
-		this.activity = paramMainActivity;
-		this.value = paramShort;
+	MainShortRunnable(MainActivity activity, short alpha) {
+		this.activity = activity;
+		this.alpha = alpha;
 	}
 
 	@Override
 	public final void run() {
-		// Passes the stored short to MainActivity's private helper on whichever thread posts this
-		// runnable.
-		this.activity.setControlsAlpha(this.value);
+		// Passes the stored alpha to MainActivity's helper; MainActivity posts this to the UI thread.
+		this.activity.setControlsAlpha(this.alpha);
 	}
 }

@@ -11,8 +11,8 @@ import java.util.Locale;
 final class MainTtsInitListener implements com.google.tts.aa {
     final MainActivity activity;
 
-    MainTtsInitListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    MainTtsInitListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

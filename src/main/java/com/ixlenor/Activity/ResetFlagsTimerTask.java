@@ -5,9 +5,9 @@ import java.util.TimerTask;
 final class ResetFlagsTimerTask extends TimerTask {
     final MainActivity activity;
 
-    ResetFlagsTimerTask (MainActivity paramMainActivity) {
+    ResetFlagsTimerTask (MainActivity activity) {
         super();
-        activity = paramMainActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.selectsoft.talkypathdfree.R;
 final class ResetRecordRunnable implements Runnable {
 	final MainActivity activity;
 
-	ResetRecordRunnable(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	ResetRecordRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

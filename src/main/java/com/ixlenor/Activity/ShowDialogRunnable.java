@@ -6,8 +6,8 @@ import com.ixlenor.animation.Utils;
 final class ShowDialogRunnable implements Runnable {
     final MainActivity activity;
 
-    ShowDialogRunnable(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    ShowDialogRunnable(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

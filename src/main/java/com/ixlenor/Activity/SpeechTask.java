@@ -4,8 +4,8 @@ final class SpeechTask implements Runnable {
 
 	final TextInputActivity activity;
 
-	SpeechTask(TextInputActivity textinputactivity) {
-		activity = textinputactivity;
+	SpeechTask(TextInputActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

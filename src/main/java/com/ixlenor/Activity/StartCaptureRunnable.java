@@ -5,8 +5,8 @@ import com.ixlenor.animation.SessionRecorder;
 final class StartCaptureRunnable implements Runnable {
 	final MainActivity activity;
 
-	StartCaptureRunnable(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	StartCaptureRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -393,7 +393,7 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// toggleSoftInput shows the keyboard when it is hidden and hides it when it is shown.
-			imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 		} else if (v.equals(buyButton)) {
 			buyDialog.dismiss();
 

@@ -3,6 +3,7 @@ package com.ixlenor.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
+import android.view.Window;
 
 /**
  * Closes the confirm dialog, shows a modal progress dialog, then uploads off the UI thread.
@@ -21,7 +22,7 @@ final class UploadClickListener implements android.view.View.OnClickListener {
 		this.activity.progressDialog = new ProgressDialog(this.activity);
 		this.activity.progressDialog.setCanceledOnTouchOutside(false);
 		// Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before show().
-		this.activity.progressDialog.requestWindowFeature(1);
+		this.activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.activity.progressDialog.setMessage("Loading...");
 		this.activity.progressDialog
 				.setOnKeyListener(new CancelKeyListener(this));

@@ -1,5 +1,6 @@
 package com.ixlenor.Activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -22,7 +23,7 @@ final class UploadResultHandler extends Handler {
 			YoutubeActivity.recordUploadedVideo(activity);
 			YoutubeActivity.clearUploadState(activity);
 			// Result -1 is RESULT_OK.
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		} else {
 			String s = message.getData().getString("error");

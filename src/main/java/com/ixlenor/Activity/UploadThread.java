@@ -7,8 +7,8 @@ package com.ixlenor.Activity;
 final class UploadThread extends Thread {
 	final UploadClickListener parent;
 
-	UploadThread(UploadClickListener uploadclicklistener) {
-		parent = uploadclicklistener;
+	UploadThread(UploadClickListener listener) {
+		parent = listener;
 	}
 
 	public final void run() {

@@ -5,8 +5,8 @@ import android.view.View;
 final class VideoDoneListener implements View.OnClickListener {
 	final PlayVideoActivity activity;
 	
-	VideoDoneListener(PlayVideoActivity playvideoactivity) {
-		activity = playvideoactivity;
+	VideoDoneListener(PlayVideoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -19,8 +19,8 @@ import javax.net.ssl.SSLHandshakeException;
 final class YoutubeLoginCallback implements AuthCallback {
 	final YoutubeActivity activity;
 
-	YoutubeLoginCallback(YoutubeActivity activity1) {
-		activity = activity1;
+	YoutubeLoginCallback(YoutubeActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onError(Exception exception) {

@@ -37,7 +37,7 @@ final class YoutubeMessageHandler extends Handler {
 		case 4: 
 			String str = message.getData().getString("toast_info");
 			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(activity, str, 1).show();
+			Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
 			break;
 		}
 	}
