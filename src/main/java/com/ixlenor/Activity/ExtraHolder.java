@@ -1,18 +1,19 @@
 package com.ixlenor.Activity;
 
 /**
- * Holds either a string resource id or literal text, depending on the constructor used.
+ * Holds what the upload server reported: the next byte offset while bytes are missing, or the
+ * video id once the upload is whole, depending on the constructor used.
  */
 final class ExtraHolder {
 	final YoutubeActivity activity;
-    int id;
-    String text;
-	ExtraHolder(YoutubeActivity activity, int id) {
+    int offset;
+    String videoId;
+	ExtraHolder(YoutubeActivity activity, int offset) {
 		this.activity = activity;
-		this.id = id;
+		this.offset = offset;
 	}
-	ExtraHolder(YoutubeActivity activity, String text) {
+	ExtraHolder(YoutubeActivity activity, String videoId) {
 		this.activity = activity;
-		this.text = text;
+		this.videoId = videoId;
 	}
 }

@@ -22,8 +22,8 @@ import java.io.IOException;
  * Runs one encode job chosen by the "type" extra, with a progress dialog that Back cannot close.
  */
 public class FFmpegActivity extends Activity {
-  final private String tempFileA = "b16t44";
-  final private String tempFileB = "bitv";
+  final private String audioMarkerFile = "b16t44";
+  final private String videoMarkerFile = "bitv";
   String filePath = null;
   String newFileName = null;
   String path = null;
@@ -92,15 +92,15 @@ public class FFmpegActivity extends Activity {
       case 0:
         progressStart = 30;
         showProgressDialog();
-        // Each type deletes the other type's temp file before starting.
-        deleteFile(tempFileB);
+        // Each type deletes its own done-marker file before starting.
+        deleteFile(videoMarkerFile);
         tablet = bundle.getBoolean("tablet");
         startWork(type);
         break;
       case 1:
         progressStart = 40;
         showProgressDialog();
-        deleteFile(tempFileA);
+        deleteFile(audioMarkerFile);
         filePath = bundle.getString("file");
         newFileName = bundle.getString("new");
         startWork(type);

@@ -25,14 +25,14 @@ final class FFmpegEncodeThread extends Thread {
                 MyFFmpeg.resampleAudio(activity, activity.filePath, activity.newFileName);
                 FFmpegActivity.writeFlagFile(activity, "b16t44");
             } else if(mode == 0) {
-                String s1 = (new StringBuilder(String.valueOf(activity.path))).append(activity.getResources().getString(R.string.recorded_new)).toString();
-                StringBuffer stringbuffer1 = new StringBuffer(activity.path);
-                stringbuffer1.append(activity.getResources().getString(R.string.path)).append(activity.getResources().getString(R.string.app_name)).append(activity.getResources().getString(R.string.avi));
+                String soundPath = (new StringBuilder(String.valueOf(activity.path))).append(activity.getResources().getString(R.string.recorded_new)).toString();
+                StringBuffer videoPath = new StringBuffer(activity.path);
+                videoPath.append(activity.getResources().getString(R.string.path)).append(activity.getResources().getString(R.string.app_name)).append(activity.getResources().getString(R.string.avi));
                 // %04d is the image sequence pattern, for example img_0001.jpg.
-                String s2 = (new StringBuilder(String.valueOf(activity.path))).append(activity.getResources().getString(R.string.images)).append("img_%04d.jpg").toString();
+                String imagePattern = (new StringBuilder(String.valueOf(activity.path))).append(activity.getResources().getString(R.string.images)).append("img_%04d.jpg").toString();
                 // Output size depends on the tablet flag.
-                String s3 = activity.tablet ? "600x1024" : "320x480";
-                MyFFmpeg.imagesToVideo(activity, s1, s2, s3, stringbuffer1.toString());
+                String videoSize = activity.tablet ? "600x1024" : "320x480";
+                MyFFmpeg.imagesToVideo(activity, soundPath, imagePattern, videoSize, videoPath.toString());
                 FFmpegActivity.writeFlagFile(activity, "bitv");
                 // Jumps progress to progressStart so the bar shows 100 on completion.
                 activity.progress = activity.progressStart;

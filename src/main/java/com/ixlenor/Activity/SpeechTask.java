@@ -12,6 +12,6 @@ final class SpeechTask implements Runnable {
 	public final void run() {
 		// The text and key are read when this runs, not when it is built. MainActivity.instance
 		// must already be set.
-		MainActivity.instance.synthesizeToFile(activity.speechText, activity.ttsKey);
+		MainActivity.instance.synthesizeToFile(activity.speechText, activity.ttsFilePath);
 	}
 }

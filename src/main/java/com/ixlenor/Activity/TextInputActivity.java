@@ -40,9 +40,9 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 	private Button saveButton = null;
 	private Button fileButton = null;
 	private Button clearButton = null;
-	private Button newButton = null;
+	private Button keyboardButton = null;
 	private EditText inputText = null;
-	private Button editNumButton = null;
+	private Button charCountButton = null;
 	private RelativeLayout backLayout = null;
 	private RelativeLayout playLayout = null;
 	private RelativeLayout saveLayout = null;
@@ -69,7 +69,7 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 	private Button faceButton2 = null;
 
 	String speechText = null;
-	String ttsKey = null;
+	String ttsFilePath = null;
 
 	/**
 	 * Re-enables the play button.
@@ -162,7 +162,7 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 					speechText = Utils.getString(this, R.string.talkinput);
 				}
 
-				ttsKey = Utils.rootPath
+				ttsFilePath = Utils.rootPath
 						+ Utils.getString(this, R.string.input_tts);
 				// Playback stops and the return flag is cleared before the synthesis thread
 				// starts, so the old playback cannot bring the user back to this screen.
@@ -276,16 +276,16 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 							// The wait grows by 100 ms for every 10 characters and is clamped to
 							// 300–1000 ms. For example, 25 characters give (2+1)*100 = 300 ms, and
 							// 120 characters give 1300 ms, capped at 1000 ms.
-							int tempDelay = (inText.length() / 10 + 1) * 100;
+							int waitMs = (inText.length() / 10 + 1) * 100;
 							try {
-								if (tempDelay < 300) {
-									tempDelay = 300;
-								} else if (tempDelay > 1000) {
-									tempDelay = 1000;
+								if (waitMs < 300) {
+									waitMs = 300;
+								} else if (waitMs > 1000) {
+									waitMs = 1000;
 								}
 
 								// This sleep runs on the UI thread.
-								Thread.sleep(tempDelay);
+								Thread.sleep(waitMs);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -389,7 +389,7 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 			faceDialog.dismiss();
 		} else if (v.equals(infoOkButton)) {
 			infoDialog.dismiss();
-		} else if (v.equals(newButton)) {
+		} else if (v.equals(keyboardButton)) {
 
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// toggleSoftInput shows the keyboard when it is hidden and hides it when it is shown.
@@ -420,8 +420,8 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 
 		clearButton = (Button) this.findViewById(R.id.text_input_title_clear);
 		clearButton.setOnClickListener(this);
-		newButton = (Button) this.findViewById(R.id.text_input_title_new);
-		newButton.setOnClickListener(this);
+		keyboardButton = (Button) this.findViewById(R.id.text_input_title_new);
+		keyboardButton.setOnClickListener(this);
 
 		backButton = (Button) this.findViewById(R.id.text_input_button_back);
 		backButton.setOnClickListener(this);
@@ -432,7 +432,7 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 		fileButton = (Button) this.findViewById(R.id.text_input_button_file);
 		fileButton.setOnClickListener(this);
 
-		editNumButton = (Button) this.findViewById(R.id.text_input_edit_num);
+		charCountButton = (Button) this.findViewById(R.id.text_input_edit_num);
 
 		backLayout = (RelativeLayout) this.findViewById(R.id.text_input_back);
 		layoutParams = (LinearLayout.LayoutParams) backLayout.getLayoutParams();
@@ -500,9 +500,9 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 		inputText = (EditText) this.findViewById(R.id.text_input_edit_text);
 		inputText.setText(Utils.currentTalk.text);
 
-		// CharCountWatcher updates editNumButton as the text changes.
+		// CharCountWatcher updates charCountButton as the text changes.
 		inputText.addTextChangedListener(new CharCountWatcher(this, inputText,
-				editNumButton));
+				charCountButton));
 	}
 
 	@Override

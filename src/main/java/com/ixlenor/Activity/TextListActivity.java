@@ -70,13 +70,13 @@ public class TextListActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Get the face resource value according the current facial status.
 	 * 
-	 * @param type
+	 * @param ownList
 	 *            if true:user-defined text list,else default text list.
 	 * @param face
 	 *            Which facial to use.
 	 * @return the drawable id of the face.
 	 */
-	private static int faceResource(boolean type, int face) {
+	private static int faceResource(boolean ownList, int face) {
 
 		// Any face other than 0 or 1, including -1, gets the face 2 drawable.
 		int faceValue = 0;
@@ -84,13 +84,13 @@ public class TextListActivity extends Activity implements View.OnClickListener,
 		switch (face) {
 
 		case 0:
-			faceValue = type ? R.drawable.face_0 : R.drawable.face_0_lock;
+			faceValue = ownList ? R.drawable.face_0 : R.drawable.face_0_lock;
 			break;
 		case 1:
-			faceValue = type ? R.drawable.face_1 : R.drawable.face_1_lock;
+			faceValue = ownList ? R.drawable.face_1 : R.drawable.face_1_lock;
 			break;
 		default:
-			faceValue = type ? R.drawable.face_2 : R.drawable.face_2_lock;
+			faceValue = ownList ? R.drawable.face_2 : R.drawable.face_2_lock;
 		}
 
 		return faceValue;
@@ -150,13 +150,13 @@ public class TextListActivity extends Activity implements View.OnClickListener,
 
 							// 100 ms for every 10 characters, with a minimum of 500 ms and no
 							// maximum. For example, 200 characters wait 2100 ms.
-							int tempDelay = (toSpeak.length() / 10 + 1) * 100;
+							int waitMs = (toSpeak.length() / 10 + 1) * 100;
 							try {
-								if (tempDelay < 500) {
-									tempDelay = 500;
+								if (waitMs < 500) {
+									waitMs = 500;
 								}
 
-								Thread.sleep(tempDelay);
+								Thread.sleep(waitMs);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}

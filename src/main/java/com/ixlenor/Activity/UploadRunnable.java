@@ -28,42 +28,42 @@ final class UploadRunnable implements Runnable {
 	}
 
 	public final void run() {
-		StringBuffer ins = new StringBuffer(Utils.rootPath);
-		ins.append(this.activity.getResources().getString(R.string.path)).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
-		StringBuffer outs = new StringBuffer(Utils.uploadDir).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
+		StringBuffer sourcePath = new StringBuffer(Utils.rootPath);
+		sourcePath.append(this.activity.getResources().getString(R.string.path)).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
+		StringBuffer copyPath = new StringBuffer(Utils.uploadDir).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
 		// Copies the file from the rootPath path to the uploadDir path; the upload reads the copy.
-		Utils.copyFile(ins.toString(), outs.toString());
+		Utils.copyFile(sourcePath.toString(), copyPath.toString());
 		
-		File f;
+		File videoFile;
 		Message message;
 		Bundle bundle;
-		f = new File(outs.toString());
+		videoFile = new File(copyPath.toString());
 		message = new Message();
 		bundle = new Bundle();
 
-		int i,j;
-		String vid;
-		i=5;
-		vid=null;
-		j=0;
+		int maxAttempts,attempt;
+		String videoId;
+		maxAttempts=5;
+		videoId=null;
+		attempt=0;
 		// The bundle is attached now and filled later; Bundle is mutable, so the later puts are
 		// still sent.
 		message.setData(bundle);
 		do {
-			// With i = 5, up to five attempts run; on the fifth retryable failure j == i, so the
-			// code reports the error and stops.
-			if (j > i || vid != null)
+			// With maxAttempts = 5, up to five attempts run; on the fifth retryable failure
+			// attempt == maxAttempts, so the code reports the error and stops.
+			if (attempt > maxAttempts || videoId != null)
 				break;
-			j++;
+			attempt++;
 			try {
-				vid = activity.uploadFile(f);
-				assert vid != null;
-				// Jumps to the loop check, which exits now that vid is set.
+				videoId = activity.uploadFile(videoFile);
+				assert videoId != null;
+				// Jumps to the loop check, which exits now that videoId is set.
 				continue;
 			} catch (RetryableUploadException exception) {
-				if (j < i) {
+				if (attempt < maxAttempts) {
 					Log.w(YoutubeActivity.TAG, exception.getMessage());
-					Log.d(YoutubeActivity.TAG, String.format("Upload retry :%d.", new Object[] { j }));
+					Log.d(YoutubeActivity.TAG, String.format("Upload retry :%d.", new Object[] { attempt }));
 				} else {
 					Log.d(YoutubeActivity.TAG, "Giving up");
 					Log.e(YoutubeActivity.TAG, exception.getMessage());
@@ -99,7 +99,7 @@ final class UploadRunnable implements Runnable {
 		} while (true);
 
 		// Sent exactly once on success; every failure path returns before this.
-		bundle.putString("videoId", vid);
+		bundle.putString("videoId", videoId);
 		handler.sendMessage(message);
 	}
 }

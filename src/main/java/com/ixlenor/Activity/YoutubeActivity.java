@@ -78,7 +78,7 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 
 	private Location location = null;
 
-	private String clientType = null;
+	private String keywords = null;
 	static final String TAG = YoutubeActivity.class.getSimpleName();
 
 	private LocationListener locationListener = null;
@@ -206,11 +206,11 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 			// example, "Foo Bar" gives tags "FooBar,Foo,Bar,<app>,<company>".
 			String[] appList = getResources().getString(R.string.app_name).split(" ");
 	    	String company = getResources().getString(R.string.company);
-	    	String YouTubeKey = getResources().getString(R.string.app);
+	    	String appTag = getResources().getString(R.string.app);
 	    	tags = appList[0] + appList[1] + "," +
 	    		appList[0] + "," +
 	    		appList[1] + "," +
-	    		YouTubeKey + "," +
+	    		appTag + "," +
 	    		company;
 			
 			// Dialog 0 shows the terms of service. The upload does not start from here.
@@ -334,8 +334,8 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 
 				// A video id here means the server already has the whole file, so no more chunks
 				// are sent.
-				if (extra.text != null) {
-					videoId = extra.text;
+				if (extra.videoId != null) {
+					videoId = extra.videoId;
 
 					if (com.ixlenor.animation.Utils.isDebug)
 						Log.d(TAG, String.format("No need to resume "
@@ -346,7 +346,7 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 
 				// Resumes at the server-reported next byte. bytesSent follows it so that progress
 				// and the POST/PUT choice stay consistent.
-				offset = extra.id;
+				offset = extra.offset;
 				if (com.ixlenor.animation.Utils.isDebug)
 					Log.d(TAG, String.format(
 									"Next byte to upload is '%d'.",
@@ -372,7 +372,7 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 		
         FileInputStream fis = new FileInputStream(file);
 
-		HttpURLConnection urlConnection = openConnection2(uploadUrl);
+		HttpURLConnection urlConnection = openConnection(uploadUrl);
 
 		// Only the very first chunk is a plain POST. Later chunks are POSTs carrying PUT in the
 		// override header.
@@ -575,7 +575,7 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 	private String createUploadSession(String filename, boolean retry)
 			throws IOException {
 
-		HttpURLConnection urlConnection = openConnection2(AuthConstants.UPLOAD_URL);
+		HttpURLConnection urlConnection = openConnection(AuthConstants.UPLOAD_URL);
 		urlConnection.setRequestMethod("POST");
 		urlConnection.setDoOutput(true);
 		urlConnection.setRequestProperty("Content-Type", "application/atom+xml");
@@ -583,10 +583,10 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 
 		 // When tags are present they replace "mobile" and fill the fourth placeholder of the
 		 // entry template.
-		 clientType = "mobile";
+		 keywords = "mobile";
 
 		if (!IoUtils.isNullOrBlank(tags)) {
-			clientType = tags;
+			keywords = tags;
 		}
 
 		// Merge location data if available and then send to YouTube
@@ -599,14 +599,14 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 			// The argument order must match the placeholders in the raw template. The geo template
 			// also takes latitude and longitude.
 			videoEntry = String.format(builder.toString(), title, content,
-					"News", clientType);
+					"News", keywords);
 
 		} else {
 
 			StringBuilder builder = IoUtils.readRawResource(this,
 					R.raw.gdata_geo);
 			videoEntry = String.format(builder.toString(), title, content,
-					"News", clientType, location.getLatitude(), location
+					"News", keywords, location.getLatitude(), location
 							.getLongitude());
 		}
 
@@ -637,7 +637,7 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 	}
 
 
-	Handler uploadHandler = new YoutubeMessageHandler(this);
+	Handler loginHandler = new YoutubeMessageHandler(this);
 
 	void showError(int messageId) {
 		dialogText.setText(messageId);
@@ -669,8 +669,8 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 	 * Every request carries the current clientToken and the client and developer key headers, so
 	 * the token must be refreshed before a connection is opened.
 	 */
-	private HttpURLConnection openConnection2(String Url) throws IOException {
-		URL url = new URL(Url);
+	private HttpURLConnection openConnection(String address) throws IOException {
+		URL url = new URL(address);
 		HttpURLConnection urlConnection = (HttpURLConnection) url
 				.openConnection();
 
@@ -707,7 +707,7 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 	
 	private ExtraHolder checkExistingResult(String resumableLink) throws IOException,
 			RetryableUploadException, ParserConfigurationException, SAXException {
-		HttpURLConnection urlConnection = openConnection2(resumableLink);
+		HttpURLConnection urlConnection = openConnection(resumableLink);
 		urlConnection
 				.setRequestProperty("Content-Range", "bytes */*");
 

@@ -43,7 +43,7 @@ final class YoutubeLoginCallback implements AuthCallback {
 			message.getData().putInt("s_id", R.string.ytd_login_err);
 		}
 		
-		this.activity.uploadHandler.sendMessage(message);
+		this.activity.loginHandler.sendMessage(message);
 		return;
 			
 	}
@@ -55,6 +55,6 @@ final class YoutubeLoginCallback implements AuthCallback {
 		
 		// Stored before the message is sent, so the handler can read the token.
 		activity.clientToken = s;
-		activity.uploadHandler.sendEmptyMessage(2);
+		activity.loginHandler.sendEmptyMessage(2);
 	}
 }
