@@ -123,7 +123,7 @@ public class RecordSessionTest {
 		int tap = recorder.getImageCount() - 1;
 		Host.frames(screen, 45, 1);
 		// while recording, each talk in the changed voice is a file of its own, numbered as it comes
-		File said = new File(Utils.rootPath + main.getString(R.string.records) + recorder.getFrameCount()
+		File said = new File(Utils.rootPath + main.getString(R.string.records) + recorder.getSoundCount()
 				+ main.getString(R.string.recorde));
 		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 600, 0));

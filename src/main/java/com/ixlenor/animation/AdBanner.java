@@ -23,10 +23,10 @@ public final class AdBanner extends MoPubView implements MoPubView.BannerAdListe
 	 * The context must be an Activity, because it is cast for the base view and for the view
 	 * lookup.
 	 */
-	public AdBanner(Context context, String publisherId) {
+	public AdBanner(Context context, String adUnitId) {
 		super((Activity)context);
 		this.context = context;
-        setAdUnitId(publisherId);
+        setAdUnitId(adUnitId);
 	}
 	
 	/**

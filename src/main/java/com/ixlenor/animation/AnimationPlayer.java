@@ -82,11 +82,10 @@ public final class AnimationPlayer {
 	private void loadFramesAsync(final byte index, final boolean isLoading) {
 		// Index -1 means no animation has been set yet and has no cache entry, so it is skipped
 		// along with the animations that stay fully loaded.
-		final boolean crucial = (index == -1 || index == 0 ||
+		final boolean staysLoaded = (index == -1 || index == 0 ||
 				index == 1 || index == 4 || index == 7);
-		if (!crucial) {
-			final FrameLoader progress = new FrameLoader(this, index, isLoading);
-			new Thread(progress).start();
+		if (!staysLoaded) {
+			new Thread(new FrameLoader(this, index, isLoading)).start();
 		}
 	}
 
@@ -135,10 +134,10 @@ public final class AnimationPlayer {
 	 * <p>
 	 * @param animation {@link java.lang.Byte }
 	 * The animation index
-	 * @param load {@link java.lang.Boolean }
+	 * @param loadAll {@link java.lang.Boolean }
 	 * Indicates whether to load all frames or only the first quarter
 	 */
-	public final void loadFrames(final byte animation, final boolean load) {
+	public final void loadFrames(final byte animation, final boolean loadAll) {
 		Vector frames;
 		AnimationFrame af;
 		frames = new Vector(1, 1);
@@ -151,9 +150,9 @@ public final class AnimationPlayer {
 					.append(imageNames[animation * 2]).append("/")
 					.append(imageNames[animation * 2 + 1])
 					.append(b < 10 ? "0" + b : String.valueOf(b)).append(".jpg").toString();
-			// With load false, frames 0 through count/4 inclusive load now. For 20 frames that is
+			// With loadAll false, frames 0 through count/4 inclusive load now. For 20 frames that is
 			// 0 to 5, and FrameLoader then loads from 5 onward.
-			if (load || (!load && b <= framesPerAnimation[animation] / 4)) {
+			if (loadAll || (!loadAll && b <= framesPerAnimation[animation] / 4)) {
 				af.bitmap = Utils.loadBitmap(context, af.imagePath);
 			}
 			frames.add(af);

@@ -25,11 +25,11 @@ public final class SessionRecorder
 {
   private static SessionRecorder instance = null;
   private final int sampleRate = 16000;
-  private final int bytesPerSlot = 32;
+  private final int bytesPerMs = 32;
   private final int channelCount = 1;
   Context context = null;
   ArrayList chunks = null;
-  int lastOffset = 0;
+  int lastEndMs = 0;
   private ArrayList images;
   private ArrayList imageNames;
   private ArrayList records;
@@ -38,7 +38,7 @@ public final class SessionRecorder
   private byte state = 0;
   private long startTime;
   private long dataSize;
-  private short frameCount;
+  private short soundCount;
   private short recordIndex;
 
   private SessionRecorder()
@@ -167,7 +167,7 @@ public final class SessionRecorder
     if (newState == 1)
     {
       this.startTime = System.currentTimeMillis();
-      this.frameCount = 0;
+      this.soundCount = 0;
       this.imageNames = null;
       this.records = null;
     }
@@ -180,32 +180,32 @@ public final class SessionRecorder
       this.records = new ArrayList();
     TalkItem item = new TalkItem();
     // Milliseconds since the session start; the cast to int overflows only after about 24 days.
-    item.index = (int)(System.currentTimeMillis() - this.startTime);
-    item.label = String.valueOf(resId);
-    item.enabled = true;
-    // Columns for known resources are fixed; any other resource keeps the default column.
+    item.timeMs = (int)(System.currentTimeMillis() - this.startTime);
+    item.source = String.valueOf(resId);
+    item.isResource = true;
+    // Durations of known resources are fixed; any other resource keeps a duration of 0.
     switch (resId)
     {
     case R.raw.angry:
-      item.column = 3039;
+      item.durationMs = 3039;
       break;
     case R.raw.dance:
-      item.column = 4445;
+      item.durationMs = 4445;
       break;
     case R.raw.happy:
-      item.column = 3027;
+      item.durationMs = 3027;
       break;
     case R.raw.special_1:
-      item.column = 4054;
+      item.durationMs = 4054;
       break;
     case R.raw.special_2:
-      item.column = 4054;
+      item.durationMs = 4054;
       break;
     default:
       break;
     }
-    // Row is the number of images added so far, tying the sound to the current frame position.
-    item.row = imageNames == null ? 0 : imageNames.size();
+    // The frame is the number of images added so far, tying the sound to the current position.
+    item.frame = imageNames == null ? 0 : imageNames.size();
     this.records.add(item);
   }
 
@@ -293,7 +293,7 @@ public final class SessionRecorder
     this.context = context;
     this.chunks = new ArrayList();
     this.dataSize = 0;
-    this.lastOffset = 0;
+    this.lastEndMs = 0;
     // Without records, a 3200-byte silent chunk is written so the output file still holds valid
     // audio.
     if (this.records != null)
@@ -356,37 +356,37 @@ public final class SessionRecorder
     this.imageNames.add(name);
   }
 
-  public final void addFileRecord(String path, int column, boolean visible)
+  public final void addFileRecord(String path, int durationMs, boolean isTts)
   {
     if (this.records == null)
       this.records = new ArrayList();
     TalkItem item = new TalkItem();
-    item.index = (int)(System.currentTimeMillis() - this.startTime);
-    item.label = path;
-    item.column = column;
-    // enabled false marks the label as a file path; writeRecords reads resource ids only when
-    // enabled is true.
-    item.enabled = false;
-    item.visible = visible;
-    item.row = this.imageNames == null ? 0 : this.imageNames.size();
+    item.timeMs = (int)(System.currentTimeMillis() - this.startTime);
+    item.source = path;
+    item.durationMs = durationMs;
+    // isResource false marks the source as a file path; writeRecords reads resource ids only when
+    // isResource is true.
+    item.isResource = false;
+    item.isTts = isTts;
+    item.frame = this.imageNames == null ? 0 : this.imageNames.size();
     this.records.add(item);
   }
 
-  public final void writeRecords(boolean prevState)
+  public final void writeRecords(boolean padFirst)
   {
     int count = this.records.size();
     for (int k = 0; k < count; k++)
     {
       TalkItem item = (TalkItem)this.records.get(k);
-      if (prevState)
+      if (padFirst)
       {
         // Pad with silence up to the record's position.
-        int gap = item.row * 83 - this.lastOffset;
+        int gap = item.frame * 83 - this.lastEndMs;
         if (gap != 0)
         {
           // A negative gap, meaning the clip overlaps the previous one, is clamped to no silence.
-          if (gap * 32 >= 0)
-            gap *= 32;
+          if (gap * bytesPerMs >= 0)
+            gap *= bytesPerMs;
           else
             gap = 0;
           byte[] silence = new byte[gap];
@@ -395,18 +395,18 @@ public final class SessionRecorder
         }
       }
       // Later records are always padded, even when the first was not.
-      prevState = true;
+      padFirst = true;
       try
       {
-        if (!item.enabled)
+        if (!item.isResource)
         {
-          File file = new File(item.label);
+          File file = new File(item.source);
           byte[] fileData = readFileData(file);
           this.chunks.add(fileData);
         }
         else
         {
-          byte[] resData = readRawResource(Integer.parseInt(item.label));
+          byte[] resData = readRawResource(Integer.parseInt(item.source));
           this.chunks.add(resData);
         }
       }
@@ -418,8 +418,8 @@ public final class SessionRecorder
       {
         e.printStackTrace();
       }
-      // End of this clip in ms, from its own row; the next gap is taken from this point.
-      this.lastOffset = (item.column + 83 * item.row);
+      // End of this clip in ms, from its own frame; the next gap is taken from this point.
+      this.lastEndMs = (item.durationMs + 83 * item.frame);
     }
     try
     {
@@ -438,14 +438,14 @@ public final class SessionRecorder
     return imageNames == null ? 0 : this.imageNames.size();
   }
 
-  public final TalkItem getCurrentRecord(int row)
+  public final TalkItem getCurrentRecord(int frame)
   {
-    // Returns the pending record only once playback reaches its row; callers step through with
+    // Returns the pending record only once playback reaches its frame; callers step through with
     // advanceRecord.
     if ((this.records != null) && (this.recordIndex < this.records.size()))
     {
       TalkItem item = (TalkItem)this.records.get(this.recordIndex);
-      if (row >= item.row)
+      if (frame >= item.frame)
         return item;
     }
     return null;
@@ -456,14 +456,14 @@ public final class SessionRecorder
     return this.state;
   }
 
-  public final void advanceFrame()
+  public final void countSound()
   {
-    this.frameCount = (short)(1 + this.frameCount);
+    this.soundCount = (short)(1 + this.soundCount);
   }
 
-  public final short getFrameCount()
+  public final short getSoundCount()
   {
-    return this.frameCount;
+    return this.soundCount;
   }
 
   public final void advanceRecord()

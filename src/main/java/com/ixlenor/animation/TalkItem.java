@@ -1,13 +1,13 @@
 package com.ixlenor.animation;
 
 /**
- * Fields of one talk choice.
+ * One sound played during a recorded session.
  */
 public final class TalkItem {
-	public String label;
-	public boolean visible;
-	public int index;
-	public boolean enabled;
-	public int column;
-	public int row;
+	public String source;
+	public boolean isTts;
+	public int timeMs;
+	public boolean isResource;
+	public int durationMs;
+	public int frame;
 }

@@ -67,41 +67,41 @@ public final class TalkLoader {
 	 * entries to the previous group, which must exist.
 	 */
 	private static void parseGroups(Sheet sheet) {
-		TalkGroup tg = null;
-		boolean add = false;
-		String currentkey = null;
+		TalkGroup group = null;
+		boolean isNewGroup = false;
+		String currentKey = null;
 		int rowCount = sheet.getRows();
-		int colcount = sheet.getColumns();
+		int colCount = sheet.getColumns();
 		talkGroups = new ArrayList(rowCount);
 		for (int i = 1; i < rowCount; i++) {
-			add = false;
-			for (int j = 0; j < colcount; j++) {
+			isNewGroup = false;
+			for (int j = 0; j < colCount; j++) {
 				String s = sheet.getCell(j, i).getContents();
 				if (s.length() > 0) {
 					if (j == 0) {
-						if (currentkey == null || !currentkey.equals(s)) {
-							tg = new TalkGroup();
-							tg.key = s;
-							currentkey = s;
-							add = true;
+						if (currentKey == null || !currentKey.equals(s)) {
+							group = new TalkGroup();
+							group.key = s;
+							currentKey = s;
+							isNewGroup = true;
 						}
 					} else
 						if (j == 1) {
-						if (add) {
-							tg.label = s;
+						if (isNewGroup) {
+							group.label = s;
 						}
 					} else {
-						if (tg.entries == null) {
-							tg.entries = new ArrayList();
+						if (group.entries == null) {
+							group.entries = new ArrayList();
 						}
-						tg.entries.add(s);
+						group.entries.add(s);
 					}
 				}
 			}
-			// A group is added once, on its first row; its following rows add entries to the same
+			// A group is added once, on its first row; its following rows isNewGroup entries to the same
 			// object.
-			if (add) {
-				talkGroups.add(tg);
+			if (isNewGroup) {
+				talkGroups.add(group);
 			}
 		}
 	}

@@ -55,11 +55,11 @@ final class RecordingThread implements Runnable {
 					// Holds the last three frame levels; their sum, not their mean, is what the
 					// 600 and 350 thresholds are compared against.
 					valueBuffer[i % 3] = frameSum;
-					float avg = 0;
+					float levelSum = 0;
 					for (int j = 0; j < 3; j++) {
-						avg += valueBuffer[j];
+						levelSum += valueBuffer[j];
 					}
-					frameSum = avg;
+					frameSum = levelSum;
 					
 					// Until speech starts, quiet frames are skipped and not kept; loud frames in
 					// the first 200 ms are skipped too.

@@ -34,7 +34,7 @@ public final class SoundEffectPlayer {
 		try {
 			if (SessionRecorder.getInstance().getState() == 1){
 				SessionRecorder.getInstance().addResourceRecord(resourceId);
-				SessionRecorder.getInstance().advanceFrame();
+				SessionRecorder.getInstance().countSound();
 			}	
 			// A resource never loaded has no id, so the lookup fails and is only logged.
 			streamId = soundPool.play((Integer) soundIds.get(resourceId), 1, 1, 0, 0, 1.0f);

@@ -46,7 +46,7 @@ public final class SoundPlayer {
 	 
 	/**
 	 * Playback is synchronous to prepare; while the session recorder is in state 1, each clip is
-	 * logged with its duration and advances a frame.
+	 * logged with its duration and counted.
 	 */
 	public void play(String file, boolean isTTS) { 
 		try {
@@ -57,7 +57,7 @@ public final class SoundPlayer {
 			
 			if (SessionRecorder.getInstance().getState() == 1){
 				SessionRecorder.getInstance().addFileRecord(file, mediaPlayer.getDuration(), isTTS);
-				SessionRecorder.getInstance().advanceFrame();
+				SessionRecorder.getInstance().countSound();
 			}
 			
 			// The completion listener is set after start and after recording the clip.
@@ -81,8 +81,8 @@ public final class SoundPlayer {
 		boolean result = false;
 		
 		if (SessionRecorder.getInstance().getState() == 1){
-			// While session recording, each output gets its own file numbered by frame count.
-			outputName = (Utils.rootPath + context.getResources().getString(R.string.records)) + String.valueOf(SessionRecorder.getInstance().getFrameCount()) + context.getResources().getString(R.string.recorde);
+			// While session recording, each output gets its own file numbered by sound count.
+			outputName = (Utils.rootPath + context.getResources().getString(R.string.records)) + String.valueOf(SessionRecorder.getInstance().getSoundCount()) + context.getResources().getString(R.string.recorde);
 		}
 		else {
 			outputName = (Utils.rootPath + context.getResources().getString(R.string.newsoundpath));

@@ -39,17 +39,17 @@ public final class AnimationSurfaceView extends FrameSurfaceView {
 	}
 
 	/**
-	 * Plays the sound records whose row has come: a resource record (enabled) holds a raw sound
+	 * Plays the sound records whose frame has come: a resource record (isResource) holds a raw sound
 	 * id, any other a file.
 	 */
 	private void playRecords() {
 		SessionRecorder recorder = SessionRecorder.getInstance();
 		TalkItem item = recorder.getCurrentRecord(frame);
 		while (item != null) {
-			if (item.enabled) {
-				SoundEffectPlayer.getInstance().play(Integer.parseInt(item.label));
+			if (item.isResource) {
+				SoundEffectPlayer.getInstance().play(Integer.parseInt(item.source));
 			} else {
-				SoundPlayer.getInstance().play(item.label, item.visible);
+				SoundPlayer.getInstance().play(item.source, item.isTts);
 			}
 			recorder.advanceRecord();
 			item = recorder.getCurrentRecord(frame);
