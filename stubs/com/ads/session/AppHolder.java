@@ -55,7 +55,7 @@ public final class AppHolder {
 
 	/** True when the key closed the loading view; false when the session had nothing on screen. */
 	public boolean onBackPressed() {
-		if (ImpressionManager.getInstance().shown) {
+		if (ImpressionManager.getInstance().loadingShown) {
 			ImpressionManager.getInstance().hideLoading();
 			return true;
 		}

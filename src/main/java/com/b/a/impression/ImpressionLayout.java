@@ -19,7 +19,7 @@ public final class ImpressionLayout extends RelativeLayout {
 
     private ImpressionBackground overlay;
 
-    Rotation angle = null;
+    Rotation rotation = null;
     
     public ImpressionLayout(Context context, Relayoutable relayoutableContent) {
         super(context);
@@ -34,9 +34,9 @@ public final class ImpressionLayout extends RelativeLayout {
                 new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.FILL_PARENT,
                         RelativeLayout.LayoutParams.FILL_PARENT));
-        // Starting angle, so the first sensor callback only relayouts if the rotation has actually
+        // Starting rotation, so the first sensor callback only relayouts if the rotation has actually
         // changed.
-        angle = AppHolder.getInstance().getRotation();
+        rotation = AppHolder.getInstance().getRotation();
         orientationListener = new OrientationListener(this, context);
         // The listener stays active until stopOrientationListener is called, so every owner must
         // call it when the layout is removed.

@@ -13,12 +13,12 @@ import com.adnetwork.sdk.model.ImpressionType;
 
 /**
  * Process-wide singleton that owns at most one loading layout and one default-controller layout at
- * a time, tracked by shown and defaultShown.
+ * a time, tracked by loadingShown and defaultShown.
  */
 public final class ImpressionManager {
     private static ImpressionManager instance = null;
     
-    public boolean shown;
+    public boolean loadingShown;
     
     private boolean defaultShown;
 
@@ -158,7 +158,7 @@ public final class ImpressionManager {
     	loadingLayout.getImpressionOverlay().show();
     	loadingLayout.getImpressionOverlay();
     	ImpressionBackground.attachTo((View) loadingContentView.getParent());
-        shown = true;
+        loadingShown = true;
     }
     
     public final void hideDefaultController(Impression impression) {
@@ -192,7 +192,7 @@ public final class ImpressionManager {
     
     public final void hideLoading() {
         // Only acts when a loading layout was added, so repeated calls are harmless.
-        if (shown) {
+        if (loadingShown) {
             try {
                 ((ViewGroup) loadingLayout.getParent()).removeView(loadingLayout);
             } catch (Exception e1) {
@@ -201,7 +201,7 @@ public final class ImpressionManager {
             loadingLayout.stopOrientationListener();
             loadingView = null;
             loadingLayout = null;
-            shown = false;
+            loadingShown = false;
         }
     }
 

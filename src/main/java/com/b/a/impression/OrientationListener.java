@@ -22,9 +22,9 @@ final class OrientationListener extends OrientationEventListener {
     public final void onOrientationChanged(int orientation) {
         // The raw sensor angle is ignored; the rotation from AppHolder decides whether anything
         // changes.
-        Rotation angle = AppHolder.getInstance().getRotation();
-        if (layout.angle != angle) {
-            layout.angle = angle;
+        Rotation rotation = AppHolder.getInstance().getRotation();
+        if (layout.rotation != rotation) {
+            layout.rotation = rotation;
             ((Relayoutable) layout.content).relayout();
             layout.invalidate();
         }

@@ -56,21 +56,19 @@ public final class RotatableContainer extends AbsoluteLayout {
     }
     
     public final void addViewToContainer(View view) {
-    	RelativeLayout.LayoutParams layout;
-    	layout = new RelativeLayout.LayoutParams(
+    	RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 	            ViewGroup.LayoutParams.WRAP_CONTENT,
 	            ViewGroup.LayoutParams.WRAP_CONTENT);
         // Only containers built with the no-argument constructor have a contentContainer.
         if (contentContainer == null) {
             throw new IllegalStateException("cannot call addViewToContainer() on CBRotatableContainer that was set up with a default view");
         }
-        contentContainer.addView(view, layout);
+        contentContainer.addView(view, layoutParams);
     }
     
     protected final void dispatchDraw(Canvas canvas) {
     	Rotation rotation;
     	int rotationDegrees;
-    	Matrix matrix;
     	View parent;
     	View superParent;
     	int xOffset;
@@ -83,7 +81,7 @@ public final class RotatableContainer extends AbsoluteLayout {
             super.dispatchDraw(canvas);
         } else {
             canvas.save();
-            canvas.clipRect(0.0f, 0.0f, (float) getWidth(), (float) getHeight(), Region.Op.REPLACE);
+            canvas.clipRect(0.0f, 0.0f, getWidth(), getHeight(), Region.Op.REPLACE);
             try {
                 // Clips to the visible part of the parent, or of the enclosing scroll view if
                 // there is one, so rotated content is not drawn outside it; if the parent lookup
@@ -98,45 +96,44 @@ public final class RotatableContainer extends AbsoluteLayout {
                 } catch (Exception e) {}
                 xOffset = getLeft() - parent.getScrollX();
                 yOffset = getTop() - parent.getScrollY();
-                canvas.clipRect((float)(0 - xOffset),
-                				(float)(0 - yOffset),
-                				(float)(parent.getWidth() - xOffset),
-                				(float)(parent.getHeight() - yOffset),
+                canvas.clipRect(-xOffset,
+                				-yOffset,
+                				parent.getWidth() - xOffset,
+                				parent.getHeight() - yOffset,
                 				Region.Op.INTERSECT);
             } catch (Exception e) {}
             // Rotates about the view's center, then moves the origin by half the swapped size so
             // the content is centered. For example, at 90 degrees a 100x200 view uses a 200x100
             // content box.
-            canvas.translate(((float) getWidth()) / 2.0f, ((float) getHeight()) / 2.0f);
-            canvas.rotate((float) rotationDegrees);
+            canvas.translate(getWidth() / 2.0f, getHeight() / 2.0f);
+            canvas.rotate(rotationDegrees);
             if (rotation.swapsDimensions()) {
-                canvas.translate(-((float) getHeight()) / 2.0f, -((float) getWidth()) / 2.0f);
+                canvas.translate(-getHeight() / 2.0f, -getWidth() / 2.0f);
             } else {
-                canvas.translate(-((float) getWidth()) / 2.0f, -((float) getHeight()) / 2.0f);
+                canvas.translate(-getWidth() / 2.0f, -getHeight() / 2.0f);
             }
             // The inverse is saved for dispatchTouchEvent, so touch mapping always uses the matrix
             // from the last draw.
             canvasMatrix = canvas.getMatrix();
-            matrix = canvasMatrix;
-            matrix.invert(inverseMatrix);
+            canvasMatrix.invert(inverseMatrix);
             super.dispatchDraw(canvas);
             canvas.restore();
         }
     }
     
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-    	boolean flag;
+    	boolean handled;
         if (AppHolder.getInstance().getRotation() == Rotation.ANGLE_0) {
-            flag = super.dispatchTouchEvent(motionEvent);
+            handled = super.dispatchTouchEvent(motionEvent);
         } else {
             // Map the raw touch point back through the inverted drawing rotation
             touchPoint[0] = motionEvent.getRawX();
             touchPoint[1] = motionEvent.getRawY();
             inverseMatrix.mapPoints(touchPoint);
             motionEvent.setLocation(touchPoint[0], touchPoint[1]);
-            flag = super.dispatchTouchEvent(motionEvent);
+            handled = super.dispatchTouchEvent(motionEvent);
         }
-        return flag;
+        return handled;
     }
     
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

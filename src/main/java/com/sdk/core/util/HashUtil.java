@@ -32,11 +32,11 @@ public final class HashUtil {
         } else {
             // Signum 1 reads the bytes as unsigned; the zero-padded width of two digits per byte
             // keeps leading zeros, e.g. 20 bytes give 40 hex digits.
-            BigInteger i = new BigInteger(1, bytes);
+            BigInteger value = new BigInteger(1, bytes);
             result = String.format(
                     Locale.US,
                     "%0" + (bytes.length << 1) + "x",
-                    i);
+                    value);
         }
         
         return result;
