@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18 (ads) and 19 (exit), and item 0 (no ads) taking the banner away. */
+/** Ads and exit, and item 0 (no ads) taking the banner away. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndExitTest {
 	private static boolean loadingShown(Activity activity) {

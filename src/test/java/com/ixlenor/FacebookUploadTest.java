@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Random;
 
-/** Job 17: the Facebook upload from the record dialog: sign-in, description, upload, result dialog. */
+/** The Facebook upload from the record dialog: sign-in, description, upload, result dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookUploadTest {
 	@Rule

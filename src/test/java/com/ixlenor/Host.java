@@ -39,7 +39,7 @@ public final class Host {
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}
 
-	/** Records a second and stops: the record dialog, with the video taken as made (job 15 makes it). */
+	/** Records a second and stops: the record dialog, with the video taken as made (RecordSessionTest makes it). */
 	public static AlertDialog recordDialog(MainActivity main) {
 		Button record = main.findViewById(R.id.vidicon);
 		record.performClick();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the info menu opened by the main screen's info button, and its text pages. */
+/** The info menu opened by the main screen's info button, and its text pages. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 	private static Intent pick(InfoActivity info, int row) {

@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 2, 3, 4 and 7: the face buttons, touching the character, the random and shift buttons. */
+/** The face buttons, touching the character, the random and shift buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private MainActivity main;

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 20: MakeBagel speaks the message it is given in its language, then returns RESULT_OK. */
+/** MakeBagel speaks the message it is given in its language, then returns RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeBagelTest {
 	@Test

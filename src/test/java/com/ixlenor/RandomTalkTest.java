@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Job 6: a random talk of the chosen groups is synthesized ahead, then played in the changed voice. */
+/** A random talk of the chosen groups is synthesized ahead, then played in the changed voice. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomTalkTest {
 	@Test

@@ -50,7 +50,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 15: record a session with a dance, replay it, save it as a video (two encode steps), mail it, cancel. */
+/** Record a session with a dance, replay it, save it as a video (two encode steps), mail it, cancel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordSessionTest {

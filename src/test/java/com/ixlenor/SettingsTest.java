@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Jobs 11 and 12: text settings and talk settings, opened from the info menu; rate and pitch mapping. */
+/** Text settings and talk settings, opened from the info menu; rate and pitch mapping. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private static <T extends Activity> T fromInfo(int row, Class<T> page) {

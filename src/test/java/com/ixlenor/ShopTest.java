@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14 (the shop, buying through the billing stand-in), the rows' lock states and the billing routing. */
+/** The shop, buying through the billing stand-in, the rows' lock states and the billing routing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	@Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** Job 1: the splash sets the app up and opens the main screen; without an SD card it offers exit. */
+/** The splash sets the app up and opens the main screen; without an SD card it offers exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** Job 10: the talk folders and the user's list, reached from the text input. */
+/** The talk folders and the user's list, reached from the text input. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkFilesTest {
 	private TextInputActivity input;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowInputMethodManager;
 import java.io.File;
 import java.util.List;
 
-/** Jobs 8 and 9: the text input screen opened by the pencil; the 240-character counter. */
+/** The text input screen opened by the pencil; the 240-character counter. */
 @RunWith(RobolectricTestRunner.class)
 public class TextInputTest {
 	private MainActivity main;

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 5: what the microphone hears is recorded, pitch-shifted and played back with a moving mouth. */
+/** What the microphone hears is recorded, pitch-shifted and played back with a moving mouth. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMimicTest {
 	@Test

@@ -54,7 +54,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 16: the YouTube upload in 3 MB chunks, its resume, and its error dialogs. */
+/** The YouTube upload in 3 MB chunks, its resume, and its error dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeUploadTest {
 	private static final String C1 = "bytes 0-3145727/7340032", C2 = "bytes 3145728-6291455/7340032",
