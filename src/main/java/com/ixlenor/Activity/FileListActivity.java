@@ -47,7 +47,7 @@ public class FileListActivity extends Activity implements View.OnClickListener,
     if (TalkLoader.talkGroups != null) {
       // A byte counter assumes fewer than 128 groups; more would overflow and loop forever.
       for (byte i = 0; i < TalkLoader.talkGroups.size(); i++) {
-        TalkGroup entry = (TalkGroup) TalkLoader.talkGroups.get(i);
+        TalkGroup entry = TalkLoader.talkGroups.get(i);
         // groups 2..6 are only listed once their unlock flag is set
         switch (Byte.parseByte(entry.key)) {
           case 2:

@@ -47,7 +47,7 @@ public final class FileListAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long)i;
+        return i;
     }
 
     public final View getView(int position, View view, ViewGroup viewgroup) {

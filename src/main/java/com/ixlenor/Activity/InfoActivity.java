@@ -1,7 +1,6 @@
 package com.ixlenor.Activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -51,19 +50,19 @@ public class InfoActivity extends Activity implements View.OnClickListener,
     items = new ArrayList();
     // Item order must match the cases in onItemClick: talk, text, how to play, about, more apps.
     HashMap map = new HashMap();
-    map.put("ItemName", Utils.getString((Context) this, R.string.info_talksetting));
+    map.put("ItemName", Utils.getString(this, R.string.info_talksetting));
     items.add(map);
     map = new HashMap();
-    map.put("ItemName", Utils.getString((Context) this, R.string.info_textsetting));
+    map.put("ItemName", Utils.getString(this, R.string.info_textsetting));
     items.add(map);
     map = new HashMap();
-    map.put("ItemName", Utils.getString((Context) this, R.string.info_howtopaly));
+    map.put("ItemName", Utils.getString(this, R.string.info_howtopaly));
     items.add(map);
     map = new HashMap();
-    map.put("ItemName", Utils.getString((Context) this, R.string.info_about));
+    map.put("ItemName", Utils.getString(this, R.string.info_about));
     items.add(map);
     map = new HashMap();
-    map.put("ItemName", Utils.getString((Context) this, R.string.info_moreapps));
+    map.put("ItemName", Utils.getString(this, R.string.info_moreapps));
     items.add(map);
     SimpleAdapter listItemAdapter =
         new SimpleAdapter(this, items, R.layout.info_list_item, new String[] {"ItemName"},

@@ -222,8 +222,7 @@ public class LogoActivity extends Activity {
                         getResources().getString(R.string.incisionbefore)).toString();
 
                 // makes sure the photo forlder exists
-                final File internalPath = new File(Utils.saveDir);
-                File dir = internalPath;
+                File dir = new File(Utils.saveDir);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }

@@ -230,9 +230,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	 * Returns 0 when the saved "List" talks are missing or empty, never -1.
 	 */
 	private int getListSize() {
-		Vector<TalkRecord> list = null;
-		TalkDao dao = TalkDao.getInstance(this);
-		list = dao.getTalks("List");
+		Vector<TalkRecord> list = TalkDao.getInstance(this).getTalks("List");
 
 		if (list == null || list.isEmpty()) {
 			return 0;
@@ -371,32 +369,28 @@ public class MainActivity extends Activity implements OnClickListener,
 	}
 
 	// Replaces every "&" with "and" before synthesizing the text to a file
-	public final boolean synthesizeToFile(String dataString, String fileName) {
-		boolean result = false;
-		String remaining = dataString;
-		int offsetIndex = remaining.indexOf("&");
+	public final boolean synthesizeToFile(String text, String fileName) {
+		String remaining = text;
+		int ampIndex = remaining.indexOf("&");
 		StringBuilder finalData = new StringBuilder();
 
-		while (offsetIndex != -1) {
-			if (offsetIndex != 0) {
-				finalData.append(remaining.substring(0, offsetIndex)).append(
+		while (ampIndex != -1) {
+			if (ampIndex != 0) {
+				finalData.append(remaining.substring(0, ampIndex)).append(
 						" and ");
 			} else {
 				finalData.append("and ");
 			}
 
-			if (offsetIndex < remaining.length()) {
-				remaining = remaining.substring(offsetIndex + 1);
-				offsetIndex = remaining.indexOf("&");
+			if (ampIndex < remaining.length()) {
+				remaining = remaining.substring(ampIndex + 1);
+				ampIndex = remaining.indexOf("&");
 			}
 		}
 
 		finalData.append(remaining);
 
-		if (tts.synthesizeToFile(finalData.toString(), null, fileName) == TextToSpeech.SUCCESS)
-			result = true;
-
-		return result;
+		return tts.synthesizeToFile(finalData.toString(), null, fileName) == TextToSpeech.SUCCESS;
 	}
 
 	public final void refreshAd() {
@@ -506,9 +500,7 @@ public class MainActivity extends Activity implements OnClickListener,
 							}
 						}
 					} else if (facesItem[0] != 0) {
-						Vector<TalkRecord> list = null;
-						TalkDao dao = TalkDao.getInstance(this);
-						list = dao.getTalks("List");
+						Vector<TalkRecord> list = TalkDao.getInstance(this).getTalks("List");
 
 						if (list == null || list.isEmpty()) {
 							playData = null;
@@ -921,8 +913,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		} else if (!Utils.isBannerLoaded && v.equals(adLayout)) {
 			Uri adUri = Uri.parse(getResources().getString(
 					R.string.static_ad_url));
-			Intent emailIntent = new Intent(Intent.ACTION_VIEW, adUri);
-			startActivity(emailIntent);
+			startActivity(new Intent(Intent.ACTION_VIEW, adUri));
 		}
 	}
 

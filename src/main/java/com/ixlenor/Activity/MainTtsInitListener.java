@@ -1,7 +1,5 @@
 package com.ixlenor.Activity;
 
-import android.content.Context;
-
 import com.ixlenor.animation.GameSave;
 import com.ixlenor.animation.Utils;
 import com.selectsoft.talkypathdfree.R;
@@ -29,9 +27,9 @@ final class MainTtsInitListener implements com.google.tts.aa {
             this.activity.tts.setSpeechRate(1.0F);
             // Falls back to the talkinput string resource when no engine text exists.
             String str = Utils.currentTalk != null ?
-                Utils.currentTalk.text : Utils.getString((Context)this.activity, R.string.talkinput);
+                Utils.currentTalk.text : Utils.getString(this.activity, R.string.talkinput);
             this.activity.synthesizeToFile(str,
-                Utils.rootPath + Utils.getString((Context)this.activity, R.string.input_tts));
+                Utils.rootPath + Utils.getString(this.activity, R.string.input_tts));
             this.activity.speakRandom();
         }
     }

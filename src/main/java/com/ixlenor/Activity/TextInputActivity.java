@@ -211,7 +211,7 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 				Utils.currentTalk.face = temp.face;
 			} else {
 
-				TalkGroup selectedTalkGroup = (TalkGroup) TalkLoader.talkGroups
+				TalkGroup selectedTalkGroup = TalkLoader.talkGroups
 						.get(FileListActivity.selectedIndex);
 
 				String faceIndex;
@@ -219,9 +219,9 @@ public class TextInputActivity extends Activity implements View.OnClickListener 
 
 				// entries holds pairs: the face at even indexes and the text after it. Position 3
 				// reads indexes 6 and 7.
-				faceIndex = (String) selectedTalkGroup.entries
+				faceIndex = selectedTalkGroup.entries
 						.get(TextListActivity.selectedPosition * 2);
-				text = (String) selectedTalkGroup.entries
+				text = selectedTalkGroup.entries
 						.get(TextListActivity.selectedPosition * 2 + 1);
 
 				inputText.setText(text);

@@ -224,7 +224,7 @@ public class TextListActivity extends Activity implements View.OnClickListener,
 			listView.setOnCreateContextMenuListener(this);
 		}
 
-		TalkGroup selectedTalkGroup = (TalkGroup) TalkLoader.talkGroups
+		TalkGroup selectedTalkGroup = TalkLoader.talkGroups
 				.get(FileListActivity.selectedIndex);
 		titleText.setText(selectedTalkGroup.label);
 		items = new ArrayList();
@@ -271,7 +271,7 @@ public class TextListActivity extends Activity implements View.OnClickListener,
 				map = new HashMap();
 				// Built-in items all share the group key as ItemId.
 				map.put("ItemId", selectedTalkGroup.key);
-				text = (String) selectedTalkGroup.entries
+				text = selectedTalkGroup.entries
 						.get(talkPosition * 2 + 1);
 				map.put("ItemName", text);
 				map.put("ItemText", text);
@@ -279,7 +279,7 @@ public class TextListActivity extends Activity implements View.OnClickListener,
 						"ItemFace",
 						faceResource(
 								false,
-								Integer.parseInt((String) selectedTalkGroup.entries
+								Integer.parseInt(selectedTalkGroup.entries
 										.get(talkPosition * 2)) - 1));
 
 				items.add(map);

@@ -74,7 +74,7 @@ public class TextSettingActivity extends Activity implements View.OnClickListene
 
 			HashMap temp;
 
-			for (TalkGroup itemTalkGroup : (ArrayList<TalkGroup>) TalkLoader.talkGroups) {
+			for (TalkGroup itemTalkGroup : TalkLoader.talkGroups) {
 
 				// groups 2 to 6 are listed only once unlocked
 				switch (Byte.parseByte(itemTalkGroup.key)) {

@@ -52,11 +52,11 @@ public final class AnimationPlayer {
 		// Frames are drawn in a fixed design space of 600x1024 on tablets or 320x480 otherwise,
 		// then scaled to the screen. For example, a 720-pixel width on a tablet gives scaleX 1.2.
 		if (Utils.isTabletLayout) {
-			scaleX = (float)Utils.screenWidth / 600.0F;
-			scaleY = (float)Utils.screenHeight / 1024.0F;
+			scaleX = Utils.screenWidth / 600.0F;
+			scaleY = Utils.screenHeight / 1024.0F;
 		} else {
-			scaleX = (float)Utils.screenWidth / 320.0F;
-			scaleY = (float)Utils.screenHeight / 480.0F;
+			scaleX = Utils.screenWidth / 320.0F;
+			scaleY = Utils.screenHeight / 480.0F;
 		}
 		// cache configuration data
 		imageNames = context.getResources().getStringArray(R.array.imagename);

@@ -120,9 +120,7 @@ public final class Utils {
 					String filePath = sPath + "/" + tempList[i];
 					try {
 						deleteDirectory(filePath);
-						filePath = filePath.toString();
-						java.io.File myFilePath = new java.io.File(filePath);
-						myFilePath.delete(); 
+						new File(filePath).delete();
 					} catch (Exception e) {
 						e.printStackTrace(); 
 					}

@@ -26,10 +26,7 @@ final class DismissRunnable implements Runnable {
             // State is moved off WaitingForDismissal before teardown, so a second posted runnable
             // for the same impression does nothing.
             impression.state = ImpressionState.CBImpressionStateOther;
-            ImpressionManager manager = owner.manager;
-            Impression impression = this.impression;
-            Context context = this.context;
-            manager.hideDefaultController(impression);
+            owner.manager.hideDefaultController(impression);
         }
     }
 }

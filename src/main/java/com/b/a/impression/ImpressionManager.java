@@ -48,7 +48,6 @@ public final class ImpressionManager {
 
     private void showDefaultController(Impression impression, Context context) {
         int animationTypeValue;
-        final AnimationType defaultAnimation;
         AnimationType animation;
         Boolean animated;
         ViewTreeObserver vto;
@@ -87,8 +86,7 @@ public final class ImpressionManager {
                     // animation.
                     defaultLayout.getImpressionOverlay().show();
                     
-                    defaultAnimation = AnimationType.CBAnimationTypePerspectiveRotate;
-                    animation = defaultAnimation;
+                    animation = AnimationType.CBAnimationTypePerspectiveRotate;
                     if (impression.type == ImpressionType.CBImpressionTypeMoreApps) {
                         animation = AnimationType.CBAnimationTypePerspectiveZoom;
                     }
@@ -98,8 +96,7 @@ public final class ImpressionManager {
                     // type-based default.
                     animationTypeValue = impression.data.optInt("animation");
                     if (animationTypeValue != 0) {
-                        AnimationType[] v = AnimationType.values();
-                        animation = v[animationTypeValue];
+                        animation = AnimationType.values()[animationTypeValue];
                     }
                     
                     impression.state = ImpressionState.CBImpressionStateDisplayedByDefaultController;
@@ -126,17 +123,14 @@ public final class ImpressionManager {
         impression.state = ImpressionState.CBImpressionStateWaitingForDismissal;
         
         int animationTypeValue;
-        AnimationType[] v;
         
-        AnimationType defaultAnimation = AnimationType.CBAnimationTypePerspectiveRotate;
         AnimationType animation = impression.type
                                     == ImpressionType.CBImpressionTypeMoreApps ?
                                             AnimationType.CBAnimationTypePerspectiveZoom
-                                            : defaultAnimation;
+                                            : AnimationType.CBAnimationTypePerspectiveRotate;
         animationTypeValue = impression.data.optInt("animation");
         if (animationTypeValue != 0) {
-            v = AnimationType.values();
-            animation = v[animationTypeValue];
+            animation = AnimationType.values()[animationTypeValue];
         }
         
         // The dismisser only acts if the state is still WaitingForDismissal when its posted

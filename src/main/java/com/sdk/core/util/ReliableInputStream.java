@@ -16,11 +16,10 @@ final class ReliableInputStream extends FilterInputStream {
         long skipped = 0;
 
         while (skipped < bytes) {
-            long l;
             long skip = in.skip(bytes - skipped);
            
             if (skip != 0) {
-            	l = skipped + skip;
+            	skipped += skip;
             }
             else {
 	        	// A read of -1 marks end of stream, so the returned count may be less than
@@ -29,10 +28,8 @@ final class ReliableInputStream extends FilterInputStream {
 	                break;
 	            }
 	        	
-	        	l = skipped + 1;
+	        	skipped += 1;
             }
-            
-            skipped = l;
         }
 
         return skipped;
