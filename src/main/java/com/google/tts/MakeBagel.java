@@ -29,12 +29,9 @@ public class MakeBagel extends Activity {
     e.setResult(RESULT_CANCELED);
     c = getIntent().getStringExtra("message");
     // String.valueOf turns a missing extra into the text "null", so Locale never receives null.
-    String language = new StringBuilder(String.valueOf(getIntent().getStringExtra("language")))
-        .toString();
-    String country = new StringBuilder(String.valueOf(getIntent().getStringExtra("country")))
-        .toString();
-    String variant = new StringBuilder(String.valueOf(getIntent().getStringExtra("variant")))
-        .toString();
+    String language = String.valueOf(getIntent().getStringExtra("language"));
+    String country = String.valueOf(getIntent().getStringExtra("country"));
+    String variant = String.valueOf(getIntent().getStringExtra("variant"));
     Locale locale = new Locale(language, country, variant);
     String iso3Language = locale.getISO3Language();
     String iso3Country = locale.getISO3Country();
@@ -44,8 +41,7 @@ public class MakeBagel extends Activity {
     d = "";
     if (iso3Language.length() == 3) {
       if (iso3Country.length() == 3) {
-        d = new StringBuilder(String.valueOf(iso3Language)).append("-")
-            .append(iso3Country).toString();
+        d = iso3Language + "-" + iso3Country;
       } else {
         d = iso3Language;
       }

@@ -20,11 +20,11 @@ final class FieldChangeWatcher implements TextWatcher {
 		activity.refreshButtons();
 	}
 
-	public final void beforeTextChanged(CharSequence s, int i,
-			int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence s, int i, int j,
-			int k) {
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
 	}
 }

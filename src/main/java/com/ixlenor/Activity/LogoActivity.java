@@ -67,12 +67,12 @@ public class LogoActivity extends Activity {
     }
 
     /**
-     * Writes an asset to desDirectory + result, so desDirectory must end with a separator. An
+     * Writes an asset to destDirectory + fileName, so destDirectory must end with a separator. An
      * existing file is never overwritten; read or write errors are swallowed, and the partial file
      * is deleted so that the next start copies it again.
      */
-    final void copyAsset(String assetPath, String desDirectory, String result) {
-        File workingDir = new File(desDirectory);
+    final void copyAsset(String assetPath, String destDirectory, String fileName) {
+        File workingDir = new File(destDirectory);
 
         // in case the target directory doesn't exist yet
         if (!workingDir.exists()) {
@@ -80,7 +80,7 @@ public class LogoActivity extends Activity {
         }
         // if it already exists
         else {
-            File file = new File(desDirectory + result);
+            File file = new File(destDirectory + fileName);
 
             // if the speech file exists then we don't want to override it
             if (file.exists()) {
@@ -94,7 +94,7 @@ public class LogoActivity extends Activity {
             // this will take the asset file
             input = getAssets().open(assetPath);
 
-            output = new FileOutputStream(desDirectory + result);
+            output = new FileOutputStream(destDirectory + fileName);
             byte[] buffer = new byte[1024];
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
             for (int n = input.read(buffer); n > 0; n = input.read(buffer)) {
@@ -108,7 +108,7 @@ public class LogoActivity extends Activity {
                 if (output != null) output.close();
             } catch (IOException e1) {
             }
-            new File(desDirectory + result).delete();
+            new File(destDirectory + fileName).delete();
         }
     }
 

@@ -77,8 +77,8 @@ public class MainActivity extends Activity implements OnClickListener,
 	ProgressBar loadingBar;
 	TextView vidiconTimeView = null;
 
-	private final int firstRequestCode = 1;
-	private final int secondRequestCode = 2;
+	private final int emailRequestCode = 1;
+	private final int youtubeRequestCode = 2;
 
 	LinearLayout adLayout = null;
 
@@ -254,7 +254,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 	/**
 	 * The attached stream URI is built from resource strings around Utils.rootPath. Its result
-	 * comes back through onActivityResult with firstRequestCode.
+	 * comes back through onActivityResult with emailRequestCode.
 	 */
 	final void shareByEmail() {
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 		String title = "Send Via Email";
 		Intent chooser = Intent.createChooser(emailIntent, title);
-		startActivityForResult(chooser, firstRequestCode);
+		startActivityForResult(chooser, emailRequestCode);
 	}
 
 	// Finds the first file name without a numbered suffix clash and opens the save screen
@@ -332,7 +332,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 	final void openYoutube() {
 		Intent goToActivity = new Intent(this, YoutubeActivity.class);
-		startActivityForResult(goToActivity, secondRequestCode);
+		startActivityForResult(goToActivity, youtubeRequestCode);
 	}
 
 	public final void stopRecording() {
@@ -627,7 +627,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			Intent data) {
 		// Returning from the email chooser reopens the record dialog so the user can pick another
 		// action.
-		if (requestCode == firstRequestCode) {
+		if (requestCode == emailRequestCode) {
 			InputMethodManager mgr = (InputMethodManager) this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -637,7 +637,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			}
 
 			recDialog.show();
-		} else if (requestCode == secondRequestCode && resultCode == RESULT_OK) {
+		} else if (requestCode == youtubeRequestCode && resultCode == RESULT_OK) {
 			showSaveResult(true);
 		}
 	}

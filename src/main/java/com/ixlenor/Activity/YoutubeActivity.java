@@ -178,17 +178,17 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 				// API 11 and later open DateTimeSettingsSetupWizard, and older releases open
 				// DateTimeSettings. If neither activity exists, the exception is swallowed.
 				if (Build.VERSION.SDK_INT > 10) {
-					Intent myintent = new Intent("/");
+					Intent intent = new Intent("/");
 					ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.DateTimeSettingsSetupWizard");
-					myintent.setComponent(cn);
-					myintent.setAction("android.intent.action.VIEW");
-					startActivityForResult(myintent,0);
+					intent.setComponent(cn);
+					intent.setAction("android.intent.action.VIEW");
+					startActivityForResult(intent,0);
 				}else{
-					Intent myintent = new Intent("/");
+					Intent intent = new Intent("/");
 					ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.DateTimeSettings");
-					myintent.setComponent(cn);
-					myintent.setAction("android.intent.action.VIEW");
-					startActivityForResult(myintent,0);
+					intent.setComponent(cn);
+					intent.setAction("android.intent.action.VIEW");
+					startActivityForResult(intent,0);
 				}
 			} catch (Exception e) {
 			}
@@ -204,12 +204,12 @@ public class YoutubeActivity extends Activity implements View.OnClickListener {
 			
 			// app_name must contain at least two space-separated words, or indexing fails. For
 			// example, "Foo Bar" gives tags "FooBar,Foo,Bar,<app>,<company>".
-			String[] appList = getResources().getString(R.string.app_name).split(" ");
+			String[] appNameWords = getResources().getString(R.string.app_name).split(" ");
 	    	String company = getResources().getString(R.string.company);
 	    	String appTag = getResources().getString(R.string.app);
-	    	tags = appList[0] + appList[1] + "," +
-	    		appList[0] + "," +
-	    		appList[1] + "," +
+	    	tags = appNameWords[0] + appNameWords[1] + "," +
+	    		appNameWords[0] + "," +
+	    		appNameWords[1] + "," +
 	    		appTag + "," +
 	    		company;
 			
