@@ -46,7 +46,7 @@ public final class LoadingView extends LinearLayout implements Relayoutable {
         float density = getContext().getResources().getDisplayMetrics().density;
         // A 20 dp margin in pixels, for example 40 at a density of 2.0.
         int margin = Math.round(20.0f * density);
-        LayoutParams layout;
+        LayoutParams layoutParams;
         
         Rotation rotation = AppHolder.getInstance().getRotation();
         
@@ -55,61 +55,61 @@ public final class LoadingView extends LinearLayout implements Relayoutable {
             // still appears above it.
             case ANGLE_180: {
                 setOrientation(LinearLayout.VERTICAL);
-                layout = new LayoutParams(
+                layoutParams = new LayoutParams(
                                 LinearLayout.LayoutParams.FILL_PARENT,
                                 Math.round(32.0f * density));
-                layout.setMargins(margin, margin, margin, 0);
-                addView(progressIndicator, layout);
-                layout = new LayoutParams(
+                layoutParams.setMargins(margin, margin, margin, 0);
+                addView(progressIndicator, layoutParams);
+                layoutParams = new LayoutParams(
                                 LinearLayout.LayoutParams.FILL_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                layout.setMargins(margin, margin, margin, margin);
-                addView(rotatableContainer, layout);
+                layoutParams.setMargins(margin, margin, margin, margin);
+                addView(rotatableContainer, layoutParams);
                 break;
             }
             // At 270 and 90 degrees the views are placed side by side, with the order picked so
             // the label still reads first after rotation.
             case ANGLE_270: {
                 setOrientation(LinearLayout.HORIZONTAL);
-                layout = new LayoutParams(
+                layoutParams = new LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.FILL_PARENT);
-                layout.setMargins(margin, margin, 0, margin);
-                addView(rotatableContainer, layout);
-                layout = new LayoutParams(
+                layoutParams.setMargins(margin, margin, 0, margin);
+                addView(rotatableContainer, layoutParams);
+                layoutParams = new LayoutParams(
                                 Math.round(32.0f * density),
                                 LinearLayout.LayoutParams.FILL_PARENT);
-                layout.setMargins(margin, margin, margin, margin);
-                addView(progressIndicator, layout);
+                layoutParams.setMargins(margin, margin, margin, margin);
+                addView(progressIndicator, layoutParams);
                 break;
             }
             case ANGLE_90: {
                 setOrientation(LinearLayout.HORIZONTAL);
-                layout = new LayoutParams(
+                layoutParams = new LayoutParams(
                                 Math.round(32.0f * density),
                                 LinearLayout.LayoutParams.FILL_PARENT);
-                layout.setMargins(margin, margin, 0, margin);
-                addView(progressIndicator, layout);
-                layout = new LayoutParams(
+                layoutParams.setMargins(margin, margin, 0, margin);
+                addView(progressIndicator, layoutParams);
+                layoutParams = new LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.FILL_PARENT);
-                layout.setMargins(margin, margin, margin, margin);
-                addView(rotatableContainer, layout);
+                layoutParams.setMargins(margin, margin, margin, margin);
+                addView(rotatableContainer, layoutParams);
                 break;
             }
             // Covers ANGLE_0 and any other value: label above a 32 dp indicator.
             default: {
             setOrientation(LinearLayout.VERTICAL);
-            layout = new LayoutParams(
+            layoutParams = new LayoutParams(
                             LinearLayout.LayoutParams.FILL_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
-            layout.setMargins(margin, margin, margin, 0);
-            addView(rotatableContainer, layout);
-            layout = new LayoutParams(
+            layoutParams.setMargins(margin, margin, margin, 0);
+            addView(rotatableContainer, layoutParams);
+            layoutParams = new LayoutParams(
                             LinearLayout.LayoutParams.FILL_PARENT,
                             Math.round(32.0f * density));
-            layout.setMargins(margin, margin, margin, margin);
-            addView(progressIndicator, layout);
+            layoutParams.setMargins(margin, margin, margin, margin);
+            addView(progressIndicator, layoutParams);
             break;
             }
         }
