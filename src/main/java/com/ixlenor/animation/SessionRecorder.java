@@ -59,7 +59,14 @@ public final class SessionRecorder
   private byte[] readFileData(File file)
     throws IOException
   {
-    this.input = new FileInputStream(file);
+    return readWavData(new FileInputStream(file));
+  }
+
+  // Reads a WAV stream to its end, closes it and returns its data without the 44-byte header.
+  private byte[] readWavData(InputStream in)
+    throws IOException
+  {
+    this.input = in;
     this.buffer = new ByteArrayOutputStream();
     byte[] data;
     try
@@ -112,31 +119,7 @@ public final class SessionRecorder
   private byte[] readRawResource(int resId)
     throws IOException
   {
-    this.input = this.context.getResources().openRawResource(resId);
-    this.buffer = new ByteArrayOutputStream();
-    byte[] data;
-    try
-    {
-      while (true)
-      {
-        int value = this.input.read();
-        if (value == -1)
-          break;
-        this.buffer.write(value);
-      }
-    }
-    finally
-    {
-      this.input.close();
-    }
-    data = this.buffer.toByteArray();
-    // Same 44-byte header rule as readFileData; dataSize grows here too.
-    long length = data.length - 44;
-    this.dataSize = (length + this.dataSize);
-    byte[] samples = new byte[(int)length];
-    System.arraycopy(data, 44, samples, 0, samples.length);
-    this.buffer.close();
-    return samples;
+    return readWavData(this.context.getResources().openRawResource(resId));
   }
 
   /**
