@@ -31,7 +31,7 @@ final class UploadRunnable implements Runnable {
 		StringBuffer sourcePath = new StringBuffer(Utils.rootPath);
 		sourcePath.append(this.activity.getResources().getString(R.string.path)).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
 		StringBuffer copyPath = new StringBuffer(Utils.uploadDir).append(this.activity.getResources().getString(R.string.app_name)).append(this.activity.getResources().getString(R.string.avi));
-		// Copies the file from the rootPath path to the uploadDir path; the upload reads the copy.
+		// Copies the video from under rootPath into uploadDir; the upload reads the copy.
 		Utils.copyFile(sourcePath.toString(), copyPath.toString());
 		
 		File videoFile;

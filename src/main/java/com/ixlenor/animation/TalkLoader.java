@@ -98,7 +98,7 @@ public final class TalkLoader {
 					}
 				}
 			}
-			// A group is added once, on its first row; its following rows isNewGroup entries to the same
+			// A group is added once, on its first row; its following rows add entries to the same
 			// object.
 			if (isNewGroup) {
 				talkGroups.add(group);
